@@ -1,0 +1,14 @@
+package cn.com.sellato.action;
+
+public class SystemTrayUDPServer {
+
+	/**
+	 * Each call replaces this with a new server; the previous one is not closed here.
+	 */
+	private static DatagramServer _udpServerSocket = null;
+
+	public static DatagramServer getServer(int port) throws Exception {
+		_udpServerSocket = new DatagramServer(MyConstants.IPALL, port);
+		return _udpServerSocket;
+	}
+}

@@ -1,0 +1,885 @@
+package cn.com.sellato.view;
+
+import cn.com.sellato.action.ShutdownConfig;
+import cn.com.sellato.componet.AAButton;
+import cn.com.sellato.componet.AAJMenu;
+import cn.com.sellato.componet.AAJMenuItem;
+import cn.com.sellato.componet.AAJRadioButton;
+import cn.com.sellato.componet.I18NBundle;
+import cn.com.sellato.dialog.MyDialog;
+import cn.com.sellato.tools.PatternUtils;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListModel;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.GroupLayout.Group;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Settings window for the shutdown behaviour. It reads every value from ShutdownConfig when built
+ * and writes them back only when Apply is confirmed. Closing it any other way discards the edits.
+ */
+public class ConfigurationJFrame extends JFrame {
+	private static final long serialVersionUID = 6138966590780911146L;
+	private static final Logger logger = Logger
+			.getLogger(ConfigurationJFrame.class);
+	/* 变量区 */
+	private JButton jButton1; // 添加按钮
+	private JButton jButton2; // 删除按钮
+	private JButton jButton3; // 应用按钮
+	private ButtonGroup buttonGroup; // 单选框group
+	private JRadioButton allHost_jRadioButton; // hosts选择框
+	private JRadioButton listHost_jRadioButton; // 列表控制服务器选择框
+	private JList jList1; // 列表控制服务器列表
+	private JLabel jLabel4; // 关机延时label
+	private JLabel jLabel5; // 报警警告声间隔
+	private JSpinner jSpinner1; // 关机延时秒
+	private JSpinner jSpinner2; // 报警警告声间隔秒
+	private JScrollPane jScrollPane1; // 列表控制服务器ip展示面板
+	private JTextField jTextField1; // 输入IP地址
+	private DefaultListModel dataModel;// 数据模型
+	private JCheckBox SDdelay_jCheckBox; // 关机延时选择框
+	private JCheckBox alarmInterval_jCheckBox;// 关机警告声
+	private JLabel scriptSelection_jLabel; // 脚本文件label
+	private ButtonGroup buttonGroup2; // 脚本文件选择group
+	private JRadioButton fileFromHost_jRadio;// 脚本文件hosts选择框
+	private JRadioButton fileFromLocal_jRadio;// 脚本文件本地选择框
+	private JTextField filePath_jText; // 脚本框textField
+	private JFileChooser file_jFileChooser; // 本地选择框
+	private JLabel logo;
+	/**
+	 * Holds the list entry picked for deletion; the empty string means nothing is picked.
+	 */
+	public String _delIP = ""; // 选中的点选哪个ip
+	private JComboBox combox; // 选择语言
+
+	/* 变量区结束 */
+
+	/* 初始化视图区 */
+	private void initComponents() {
+		buttonGroup = new ButtonGroup();
+		allHost_jRadioButton = new AAJRadioButton();
+		listHost_jRadioButton = new AAJRadioButton();
+
+		buttonGroup.add(allHost_jRadioButton);
+		buttonGroup.add(listHost_jRadioButton);
+		allHost_jRadioButton
+				.setText("Accepts the shutdown command from all hosts");
+		listHost_jRadioButton.setText("label.accessRemoteSigal");
+
+		jScrollPane1 = new JScrollPane();
+		jList1 = new JList();
+		jTextField1 = new JTextField();
+		jButton1 = new AAButton();
+		jButton1.setText("label.add");
+		jButton2 = new AAButton();
+		jButton2.setText("label.del");
+		jButton3 = new AAButton();
+		jButton3.setText("label.apply");
+		// 变量赋值
+		SDdelay_jCheckBox = new JCheckBox();
+		alarmInterval_jCheckBox = new JCheckBox();
+		jLabel4 = new JLabel();
+		jLabel5 = new JLabel();
+		jSpinner1 = new JSpinner();
+		jSpinner2 = new JSpinner();
+		// 变量赋值结束
+		SDdelay_jCheckBox.setText("shutdown delay time");
+		alarmInterval_jCheckBox.setText("shutdown alarm,interval");
+		jLabel4.setText("seconds");
+		jLabel5.setText("seconds");
+
+		scriptSelection_jLabel = new JLabel();
+		scriptSelection_jLabel.setText("Excute file:");
+		buttonGroup2 = new ButtonGroup();
+		fileFromHost_jRadio = new AAJRadioButton();
+		fileFromLocal_jRadio = new AAJRadioButton();
+		buttonGroup2.add(fileFromHost_jRadio);
+		buttonGroup2.add(fileFromLocal_jRadio);
+		fileFromHost_jRadio.setText("Follow the host instruction");
+		fileFromLocal_jRadio.setText("Excute the local file");
+		filePath_jText = new JTextField();
+		int SDdelay = ShutdownConfig
+				.getInteger("shutdownDelay");
+		// The model has a minimum of 0 and no maximum. SpinnerNumberModel throws
+		// IllegalArgumentException when the starting value is below the minimum, so a negative
+		// stored shutdownDelay stops the frame from being built.
+		jSpinner1.setModel(new SpinnerNumberModel(SDdelay, 0, null, 1));
+		int alarmInterval = ShutdownConfig
+				.getInteger("alarmInterval");
+		// Same bounds as the delay spinner; a negative stored alarmInterval fails the same way.
+		jSpinner2.setModel(new SpinnerNumberModel(alarmInterval, 0, null, 1));
+		// 设置数据model
+		dataModel = new DefaultListModel();
+		jList1.setModel(dataModel);
+		jScrollPane1.setViewportView(jList1);
+		// 设置添加按钮是否可用
+		jButton1.setEnabled(!ShutdownConfig.getBoolean("commandFromAllHosts"));
+		jButton2.setEnabled(false);
+
+		// Example address shown to the user; it is added to the list only when Add is pressed.
+		jTextField1.setText("192.168.0.1");
+		// 设置默认值
+		filePath_jText
+				.setText(ShutdownConfig.getString("executeProgram"));
+
+		SDdelay_jCheckBox.setSelected(ShutdownConfig
+				.getBoolean("isShutdowndelay"));
+		jSpinner1.setEnabled(SDdelay_jCheckBox.isSelected());
+
+		alarmInterval_jCheckBox.setSelected(ShutdownConfig
+				.getBoolean("isAlarm"));
+		jSpinner2.setEnabled(alarmInterval_jCheckBox.isSelected());
+
+		fileFromHost_jRadio.setSelected(ShutdownConfig
+				.getBoolean("acceptFromHost"));
+		// Both radios come from the same key, so exactly one of them is selected. The path field
+		// is editable only in the local-file case.
+		fileFromLocal_jRadio.setSelected(!ShutdownConfig.getBoolean("acceptFromHost"));
+		filePath_jText
+				.setEnabled(!ShutdownConfig.getBoolean("acceptFromHost"));
+
+		allHost_jRadioButton.setSelected(ShutdownConfig
+				.getBoolean("commandFromAllHosts"));
+		listHost_jRadioButton.setSelected(!ShutdownConfig
+				.getBoolean("commandFromAllHosts"));
+
+		// This recomputes the Add button state from the radio just selected, replacing the value
+		// set earlier from the same key. Both must stay in agreement with the radio listeners
+		// below.
+		if (listHost_jRadioButton.isSelected()) {
+			jButton1.setEnabled(true);
+		} else {
+			jButton1.setEnabled(false);
+		}
+
+		logo = new JLabel();
+		try {
+			String logoname = ShutdownConfig.getString("logo");
+			String logpath = System.getProperty("user.dir") + File.separator
+					+ "images" + File.separator;
+			// Only these two logo names get an icon; any other value leaves the label empty. If
+			// the key is absent, equals is called on null, and the resulting exception is caught
+			// below with no logo shown.
+			if (logoname.equals("NetGuard Pro")) {
+				logpath += "NetGuard-Logo.png";
+				ImageIcon icon = new ImageIcon(logpath);
+				logo.setIcon(icon);
+
+			} else if (logoname.equals("Aten")) {
+				logpath += "ATEN.jpg";
+				ImageIcon icon = new ImageIcon(logpath);
+				logo.setIcon(icon);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// All controls get the same 18-point plain font with the default family.
+		jLabel5.setFont(new Font(null, Font.PLAIN, 18));
+		jLabel4.setFont(new Font(null, Font.PLAIN, 18));
+		jButton1.setFont(new Font(null, Font.PLAIN, 18));
+		jButton2.setFont(new Font(null, Font.PLAIN, 18));
+		jButton3.setFont(new Font(null, Font.PLAIN, 18));
+		jList1.setFont(new Font(null, Font.PLAIN, 18));
+		allHost_jRadioButton.setFont(new Font(null, Font.PLAIN, 18));
+		listHost_jRadioButton.setFont(new Font(null, Font.PLAIN, 18));
+		SDdelay_jCheckBox.setFont(new Font(null, Font.PLAIN, 18));
+		alarmInterval_jCheckBox.setFont(new Font(null, Font.PLAIN, 18));
+		scriptSelection_jLabel.setFont(new Font(null, Font.PLAIN, 18));
+		fileFromHost_jRadio.setFont(new Font(null, Font.PLAIN, 18));
+		fileFromLocal_jRadio.setFont(new Font(null, Font.PLAIN, 18));
+		filePath_jText.setFont(new Font(null, Font.PLAIN, 18));
+		jTextField1.setFont(new Font(null, Font.PLAIN, 18));
+		jSpinner1.setFont(new Font(null, Font.PLAIN, 18));
+		jSpinner2.setFont(new Font(null, Font.PLAIN, 18));
+
+		String ipStr = ShutdownConfig
+				.getString("remoteSystemIp");
+		// The stored list is comma separated and loaded as is, without trimming each item. Apply
+		// trims each entry before joining, so spaces around commas disappear after one save.
+		if (ipStr != null && !"".equals(ipStr.trim())) {
+			String[] ipList = ipStr.split(",");
+			for (int item = 0; item < ipList.length; item++) {
+				dataModel.addElement(ipList[item]);
+			}
+		}
+		this.setJMenuBar(getMyMenuBar());
+
+		Toolkit tl = Toolkit.getDefaultToolkit();
+		String path = System.getProperty("user.dir") + File.separator
+				+ "images" + File.separator + "tray.gif";
+		this.setIconImage(tl.getImage(path));
+		// 关闭时释放界面
+		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+	}
+
+	/* 初始化视图结束 */
+	/* 选择本地文件 */
+
+	private String selectLocalFile() {
+		String dir = System.getProperty("user.dir");
+		file_jFileChooser = new JFileChooser(dir);
+		file_jFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		int res = file_jFileChooser.showOpenDialog(this);
+		if (res == JFileChooser.APPROVE_OPTION) {
+			File file = file_jFileChooser.getSelectedFile();
+			String path = file.getPath();
+			return path;
+		}
+		// Returning "" on cancel means the caller overwrites the field, so cancelling the chooser
+		// clears a path already entered.
+		return "";
+	}
+
+	/* 初始化组件 */
+	private void processComponents() {
+		/* hosts列表跟os选择框的联动 */
+		allHost_jRadioButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (allHost_jRadioButton.isSelected()) {
+					jButton1.setEnabled(false);
+				} else {
+					jButton1.setEnabled(true);
+				}
+			}
+		});
+		listHost_jRadioButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (listHost_jRadioButton.isSelected()) {
+					jButton1.setEnabled(true);
+				} else {
+					jButton1.setEnabled(false);
+				}
+			}
+		});
+
+		/* 选择本地执行文件 */
+		filePath_jText.addMouseListener(new MouseListener() {
+
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				System.out.println(!filePath_jText.isEnabled());
+				// A disabled text field still delivers mouse events. Without this guard, the
+				// chooser would open while scripts come from the host.
+				if (!filePath_jText.isEnabled()) {
+					return;
+				}
+				String path = selectLocalFile();
+				filePath_jText.setText(path);
+			}
+
+			@Override
+			public void mousePressed(MouseEvent e) {
+
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+
+			}
+
+			@Override
+			public void mouseEntered(MouseEvent e) {
+
+			}
+
+			@Override
+			public void mouseExited(MouseEvent e) {
+
+			}
+		});
+		/* 列表添加 */
+		jButton1.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent arg0) {
+				// 表单校验
+				String ip = jTextField1.getText().trim();
+
+				boolean result = PatternUtils.IpMRE(ip);
+				if (result) {
+					// 添加到models
+					if (!dataModel.contains(ip)) {
+						dataModel.addElement(ip);
+					}
+				} else {
+					MyDialog.showMessageDialog("alert.errorip", "");
+				}
+			}
+		});
+		/* 列表删除 */
+		jButton2.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent arg0) {
+				// _delIP is cleared after removal, so a second click on Delete does nothing until
+				// another entry is picked in the list.
+				if (_delIP != null && !"".equals(_delIP)) {
+					dataModel.removeElement(_delIP);
+					_delIP = "";
+				}
+				// Once the list is empty there is nothing to select, so Delete is turned off.
+				if (dataModel.size() <= 0) {
+					_delIP = "";
+					jButton2.setEnabled(false);
+				}
+			}
+		});
+
+		/* 选择某个列表中的点位 */
+		jList1.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent evt) {
+				// locationToIndex returns the nearest cell even for a click below the last row, so
+				// a row is always chosen while the list is non-empty. It returns -1 only for an
+				// empty list, which this check excludes.
+				if (dataModel.size() > 0) {
+					int index = jList1.locationToIndex(evt.getPoint());
+					String itemString = (String) jList1.getModel()
+							.getElementAt(index);
+					// 正在删除的ip
+					_delIP = itemString;
+					jButton2.setEnabled(true);
+				} else {
+					_delIP = "";
+					jButton2.setEnabled(false);
+				}
+			}
+		});
+		/* 应用按钮 */
+		jButton3.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent arg0) {
+				// 确认
+				int result = MyDialog
+						.showConfirmDialog("alert.realtimeCtrlConfirm");
+				if (result == JOptionPane.YES_OPTION) {
+					StringBuffer ipStr = new StringBuffer();
+					if (dataModel.size() > 0) {
+						for (int item = 0; item < dataModel.size(); item++) {
+							ipStr.append(dataModel.get(item).toString()
+									.trim());
+							if (item != dataModel.size() - 1) {
+								ipStr.append(",");
+							}
+						}
+					}
+					// Keys are written one at a time, and only then is the properties reload
+					// requested. If one write throws, the keys before it stay written and the rest
+					// keep their old values.
+					try {
+
+						// 接收来自任何机器的指令
+						ShutdownConfig
+								.updateProperty(
+										"commandFromAllHosts",
+										allHost_jRadioButton.isSelected() ? "true"
+												: "false");
+
+						// 脚本路径
+						ShutdownConfig.updateProperty("executeProgram",
+								filePath_jText.getText().trim());
+
+						// IP
+						ShutdownConfig.updateProperty("remoteSystemIp",
+								ipStr.toString());
+						// 关机延时
+						ShutdownConfig.updateProperty(
+								"isShutdowndelay",
+								SDdelay_jCheckBox.isSelected() ? "true"
+										: "false");
+						// 报警警告声
+						ShutdownConfig.updateProperty(
+								"isAlarm",
+								alarmInterval_jCheckBox.isSelected() ? "true"
+										: "false");
+						// 关机延时秒
+						ShutdownConfig.updateProperty(
+								"shutdownDelay", jSpinner1
+										.getValue().toString());
+						// 报警间隔秒
+						ShutdownConfig.updateProperty(
+								"alarmInterval", jSpinner2
+										.getValue().toString());
+						// 接收来自主机的脚本
+						ShutdownConfig
+								.updateProperty(
+										"acceptFromHost",
+										fileFromHost_jRadio.isSelected() ? "true"
+												: "false");
+						ShutdownConfig.refreashProperties();
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						// The window closes whether or not saving succeeded. A failure shows only
+						// as a stack trace on the console.
+						dispose();
+					}
+
+				}
+
+			}
+		});
+		/* 关机延时勾选框事件 */
+		SDdelay_jCheckBox.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				if (SDdelay_jCheckBox.isSelected()) {
+					jSpinner1.setEnabled(true);
+				} else {
+					jSpinner1.setEnabled(false);
+				}
+			}
+		});
+		alarmInterval_jCheckBox.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				if (alarmInterval_jCheckBox.isSelected()) {
+					jSpinner2.setEnabled(true);
+				} else {
+					jSpinner2.setEnabled(false);
+				}
+			}
+		});
+		/* script选择事件 */
+		fileFromLocal_jRadio.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				if (fileFromLocal_jRadio.isSelected()) {
+					filePath_jText.setEnabled(true);
+				} else {
+					filePath_jText.setEnabled(false);
+				}
+			}
+		});
+		fileFromHost_jRadio.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				if (fileFromHost_jRadio.isSelected()) {
+					filePath_jText.setEnabled(false);
+				} else {
+					filePath_jText.setEnabled(true);
+				}
+			}
+		});
+
+		/* 界面布局 */
+		showLayout();
+	}
+
+	/**
+	 * Builds the GroupLayout. Every component must appear in both the horizontal and the vertical
+	 * group, or GroupLayout rejects the layout when the frame is sized.
+	 */
+	private void showLayout() {
+		Group hGroup;
+		Group vGroup;
+		GroupLayout layout = new GroupLayout(getContentPane());
+		getContentPane().setLayout(layout);
+		/* 顶级水平布局group */
+		hGroup = layout
+				.createParallelGroup()
+				.addGroup(
+						layout.createSequentialGroup()
+								.addContainerGap()
+								/* 权限组 顶级水平左group */
+								.addGroup(
+										layout.createParallelGroup()
+										// 所有的hosts
+												.addGroup(
+														layout.createSequentialGroup()
+																.addGroup(
+																		layout.createSequentialGroup()
+																				.addComponent(
+																						allHost_jRadioButton,
+																						GroupLayout.PREFERRED_SIZE,
+																						GroupLayout.DEFAULT_SIZE,
+																						GroupLayout.PREFERRED_SIZE)
+																				.addPreferredGap(
+																						ComponentPlacement.UNRELATED))
+
+										)
+										/* 增加ip地址中间group */
+										.addComponent(listHost_jRadioButton)
+										.addGroup(
+												layout.createSequentialGroup()
+														.addGroup(
+																/* textField跟scrollpane的水平group */
+																layout.createParallelGroup(
+																		Alignment.LEADING,
+																		false)
+																		/* textField控制的IP地址 */
+																		.addComponent(
+																				jTextField1,
+																				GroupLayout.PREFERRED_SIZE,
+																				170,
+																				GroupLayout.PREFERRED_SIZE)
+
+														)
+
+														.addPreferredGap(
+																ComponentPlacement.RELATED,
+																GroupLayout.DEFAULT_SIZE,
+																Short.MAX_VALUE)
+														.addComponent(
+																jScrollPane1,
+																GroupLayout.PREFERRED_SIZE,
+																170,
+																GroupLayout.PREFERRED_SIZE)
+														.addPreferredGap(
+																ComponentPlacement.UNRELATED)
+
+										)
+
+										/* 添加删除按钮 */
+										.addGroup(
+												layout.createSequentialGroup()
+														.addComponent(jButton1)
+														.addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+														.addComponent(jButton2,
+																GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE,
+																GroupLayout.PREFERRED_SIZE)
+
+										)
+										/* 关机延时 */
+										.addGroup(
+												layout.createSequentialGroup()
+														.addComponent(
+																SDdelay_jCheckBox)
+														.addPreferredGap(
+																ComponentPlacement.RELATED)
+														.addComponent(
+																jSpinner1,
+																60,
+																60,
+																60)
+														.addPreferredGap(
+																ComponentPlacement.RELATED)
+														.addComponent(
+																jLabel4,
+																GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE,
+																GroupLayout.PREFERRED_SIZE)
+
+										)
+
+										/* 报警警告声 */
+										.addGroup(
+												layout.createSequentialGroup()
+														.addComponent(
+																alarmInterval_jCheckBox)
+														.addPreferredGap(
+																ComponentPlacement.RELATED)
+														.addComponent(
+																jSpinner2,
+																60,
+																60,
+																60)
+														.addPreferredGap(
+																ComponentPlacement.RELATED)
+														.addComponent(
+																jLabel5,
+																GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE,
+																GroupLayout.PREFERRED_SIZE)
+
+										)
+
+										/* 脚本提示 */
+										.addComponent(
+												scriptSelection_jLabel,
+												GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE,
+												GroupLayout.PREFERRED_SIZE)
+										/* 脚本从主机接收 */
+										.addComponent(fileFromHost_jRadio)
+										/* 脚本从本地加载 */
+										.addGroup(
+												layout.createSequentialGroup()
+														.addComponent(
+																fileFromLocal_jRadio)
+														.addPreferredGap(
+																ComponentPlacement.RELATED)
+														.addComponent(
+																filePath_jText,
+																GroupLayout.PREFERRED_SIZE,
+																200,
+																GroupLayout.PREFERRED_SIZE)
+
+										)
+										/* 应用按钮 */
+										.addGroup(
+												layout.createSequentialGroup()
+														.addGroup(
+																layout.createParallelGroup(
+																		Alignment.LEADING,
+																		false)
+																		.addComponent(
+																				logo,
+																				GroupLayout.PREFERRED_SIZE,
+																				300,
+																				GroupLayout.PREFERRED_SIZE))
+														.addPreferredGap(
+																ComponentPlacement.RELATED,
+																GroupLayout.DEFAULT_SIZE,
+																Short.MAX_VALUE)
+														.addComponent(jButton3)
+														.addPreferredGap(
+																ComponentPlacement.UNRELATED)
+
+										)
+
+						).addContainerGap(14,
+								GroupLayout.PREFERRED_SIZE));
+		// Vertical order from top to bottom: host radios, IP field with buttons beside the list,
+		// delay row, alarm row, script choice, then logo and Apply.
+		vGroup = layout
+				.createParallelGroup()
+				.addGroup(
+						layout.createSequentialGroup()
+								.addContainerGap()
+								/* 权限选择permission垂直group */
+
+								// 当前使用的权限以及切换按钮
+								.addComponent(allHost_jRadioButton)
+
+								.addComponent(listHost_jRadioButton)
+
+								.addPreferredGap(ComponentPlacement.RELATED)
+								/* IP地址增加group */
+								.addGroup(
+										layout.createParallelGroup(
+												Alignment.LEADING)
+												.addGroup(
+														layout.createSequentialGroup()
+																/* IP地址 */
+																.addComponent(
+																		jTextField1,
+																		GroupLayout.PREFERRED_SIZE,
+																		GroupLayout.DEFAULT_SIZE,
+																		GroupLayout.PREFERRED_SIZE)
+																/* 添加删除按钮垂直group */
+																.addGroup(
+																		layout.createParallelGroup(
+																				Alignment.BASELINE)
+																				.addComponent(
+																						jButton1)
+																				.addComponent(
+																						jButton2))
+
+																.addPreferredGap(
+																		ComponentPlacement.RELATED)
+												)
+												.addComponent(jScrollPane1,
+														100, 100, 100))
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+								/* 早关机延时group */
+								.addGroup(
+										layout.createParallelGroup()
+												.addComponent(
+														SDdelay_jCheckBox)
+												.addComponent(jSpinner1)
+												.addComponent(jLabel4))
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+								.addGroup(
+										layout.createParallelGroup()
+								/* 报警警告声 */
+								.addComponent(alarmInterval_jCheckBox)
+												.addComponent(jSpinner2)
+												.addComponent(jLabel5))
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+								/* script选择 */
+								.addComponent(scriptSelection_jLabel)
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+								.addComponent(fileFromHost_jRadio)
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+								.addGroup(
+										layout.createParallelGroup()
+												.addComponent(
+														fileFromLocal_jRadio)
+												.addComponent(filePath_jText))
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+								.addGroup(
+										layout.createParallelGroup()
+												.addComponent(jButton3)
+												.addComponent(logo))
+								.addPreferredGap(ComponentPlacement.UNRELATED)
+
+						/* 垂直布局group */
+						);
+		/* 设置按钮位置 */
+		layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { jButton1,
+				jButton2 });
+		// Add and Delete are linked in both directions, so they share the larger of their two
+		// sizes.
+		layout.linkSize(SwingConstants.VERTICAL, new Component[] { jButton1,
+				jButton2, });
+		layout.setHorizontalGroup(hGroup);
+		layout.setVerticalGroup(vGroup);
+		// pack sizes the frame from the preferred sizes set in the groups above. It runs after
+		// both groups are installed.
+		pack();
+	}
+
+	/**
+	 * initComponents must run first, because the listeners and layout added in processComponents
+	 * use the fields it creates.
+	 */
+	public ConfigurationJFrame() {
+		this.initComponents();
+		this.processComponents();// 初始化事件等
+	}
+
+	public static void main(String args[]) {
+		final ConfigurationJFrame frame = new ConfigurationJFrame();
+		// The look and feel is set after the frame already exists. That is why
+		// updateComponentTreeUI is needed below to restyle the existing components. If Nimbus is
+		// missing, the default look is kept.
+		for (javax.swing.UIManager.LookAndFeelInfo info : UIManager
+				.getInstalledLookAndFeels()) {
+			if ("Nimbus".equals(info.getName())) {
+				try {
+					UIManager.setLookAndFeel(info.getClassName());
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				} catch (InstantiationException e) {
+					e.printStackTrace();
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (UnsupportedLookAndFeelException e) {
+					e.printStackTrace();
+				}
+				break;
+			}
+		}
+		SwingUtilities.updateComponentTreeUI(frame);
+		frame.setTitle("Shutdown Wizard");
+		frame.setFont(new Font(null, Font.PLAIN, 17));
+
+		// 居中到屏幕
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
+
+	/**
+	 * Builds the language menu. Each item switches the bundle through I18NBundle. Items are added
+	 * in the order listed at the end, not the order they are created, so Chinese appears last.
+	 */
+	public JMenuBar getMyMenuBar() {
+		JMenuBar jmb = new JMenuBar();
+		AAJMenu jm1 = new AAJMenu("label.language");	
+		jmb.add(jm1);
+        JMenuItem chinese = new AAJMenuItem("label.chinese");
+        chinese.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeCN();
+            }
+        });
+        JMenuItem english = new AAJMenuItem("label.english");
+        english.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeUS();
+            }
+        });
+        JMenuItem french = new AAJMenuItem("label.french");
+        french.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeFR();
+            }
+        });
+        JMenuItem german = new AAJMenuItem("label.german");
+        german.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeDE();
+            }
+        });
+        JMenuItem italian = new AAJMenuItem("label.italian");
+        italian.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeIT();
+            }
+        });
+        JMenuItem polish = new AAJMenuItem("label.polish");
+        polish.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changePL();
+            }
+        });
+        JMenuItem portuguese = new AAJMenuItem("label.portuguese");
+        portuguese.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changePT();
+            }
+        });
+        JMenuItem russian = new AAJMenuItem("label.russian");
+        russian.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeRUS();
+            }
+        });
+        JMenuItem spanish = new AAJMenuItem("label.spanish");
+        spanish.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeSP();
+            }
+        });
+        JMenuItem ukrainian = new AAJMenuItem("label.ukrainian");
+        ukrainian.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeUKR();
+            }
+        });
+        JMenuItem turkish = new AAJMenuItem("label.turkish");
+        turkish.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		I18NBundle.changeTUR();
+            }
+        });
+        jm1.add(english);
+        jm1.add(french);
+        jm1.add(german);
+        jm1.add(italian);
+        jm1.add(polish);
+        jm1.add(portuguese);
+        jm1.add(russian);
+        jm1.add(spanish);
+        jm1.add(ukrainian);
+        jm1.add(turkish);
+        jm1.add(chinese);       
+		return jmb;
+	}
+}
