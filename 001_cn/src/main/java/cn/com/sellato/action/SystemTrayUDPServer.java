@@ -1,5 +1,7 @@
 package cn.com.sellato.action;
 
+import cn.com.voltronic.socket.DatagramServer;
+
 public class SystemTrayUDPServer {
 
 	/**

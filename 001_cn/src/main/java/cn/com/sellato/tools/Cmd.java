@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 public class Cmd {
 	
 	private static final String DIR = System.getProperty("user.dir");
-	private static final cynevel.Log logger=new cynevel.Log();
+	private static final Log logger=new Log();
 	private static final String START_SERVER ="sc start FeliSW";
 	private static final String STOP_SEVER ="sc stop FeliSW";
 	private static final String QUERY_SERVER_STATUS ="sc query FeliSW";

@@ -16,6 +16,7 @@ import org.apache.log4j.Logger;
 public class NetworkWake {
 	
 	private final static Logger logger = Logger.getLogger(NetworkWake.class);
+	private final static String BROADCAST_ADDRESS = System.getProperty("networkwake.address", "255.255.255.255");
 	
 	byte[] macBytes = new byte[6];
 	byte[] magicPacket = new byte[102];
@@ -70,7 +71,7 @@ public class NetworkWake {
 				packetData = strToByte(macString);
 				DatagramPacket packet = new DatagramPacket(packetData,
 						packetData.length, InetAddress
-								.getByName("255.255.255.255"), 9);
+								.getByName(BROADCAST_ADDRESS), 9);
 				socket.send(packet);
 			}
 		} catch (Exception error) {
@@ -97,7 +98,7 @@ public class NetworkWake {
 			strP = strP.replace("-", "");
 			packetData = strToByte(strP);
 			DatagramPacket packet = new DatagramPacket(packetData,
-					packetData.length, InetAddress.getByName("255.255.255.255"),
+					packetData.length, InetAddress.getByName(BROADCAST_ADDRESS),
 					9);
 			socket.send(packet);
 		} catch (Exception error) {

@@ -12,7 +12,7 @@ public class StreamClear extends Thread {
 	/**
 	 * Drains a child-process stream to stdout so the child cannot block on a full pipe.
 	 */
-	private final static cynevel.Log logger = new cynevel.Log();
+	private final static Log logger = new Log();
 
 	InputStream stream;
 	

@@ -10,7 +10,7 @@ public class SystemShutdown{
 	 * log and read the config.
 	 */
 	private static ShutdownInterface _shutdownObj=null;
-	private static final cynevel.Log logger = new cynevel.Log();
+	private static final Log logger = new Log();
 
     public static void setShutdownObj(ShutdownInterface shutdownObj) {
 		SystemShutdown._shutdownObj = shutdownObj;

@@ -111,7 +111,7 @@ public class TCPShutdownClient {
 	
 	public static void main(String args[]) {
 		try {
-			TCPShutdownClient client = new TCPShutdownClient("192.168.107.76",41234);
+			TCPShutdownClient client = new TCPShutdownClient(args.length > 0 ? args[0] : "192.168.107.76",41234);
 			String ref = client.sendAndReceived("shutdown##true");
 			System.out.println("return =" + ref);
 		} catch (Exception e) {			

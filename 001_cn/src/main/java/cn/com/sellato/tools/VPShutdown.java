@@ -80,7 +80,7 @@ class VPShutdown implements TCPCommandInterface {
 			while (i >= 0) {
 				try {					
 					Thread.sleep(1000);
-					if ((i % alarmInterval == 0) && (i != 0)) {
+					if (ShutdownConfig.getBoolean("isAlarm") && (i % alarmInterval == 0) && (i != 0)) {
 						if (canConnect) {
 							playVoice();
 							out.println("this PC will be shutdown in " + i + " s.");

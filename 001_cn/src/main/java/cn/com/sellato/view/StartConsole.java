@@ -44,6 +44,7 @@ public class StartConsole {
 			 serverReceiveFile=new TransFileSocket(port);
 			 serverPro.start(); 
 			 server.start(); 
+			 serverReceiveFile.start();
 		}
 		catch(Exception  ex){
 			logger.error(ex.getMessage());

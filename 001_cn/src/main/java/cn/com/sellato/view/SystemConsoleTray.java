@@ -1,6 +1,6 @@
 package cn.com.sellato.view;
 
-import cn.com.sellato.action.DatagramServer;
+import cn.com.voltronic.socket.DatagramServer;
 import cn.com.sellato.action.ShutdownConfig;
 import cn.com.sellato.action.StartMonitorThread;
 import cn.com.sellato.action.StopMonitorThread;

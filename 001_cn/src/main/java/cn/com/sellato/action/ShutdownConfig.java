@@ -1,0 +1,67 @@
+package cn.com.sellato.action;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The settings, kept in shutdown.properties in the working directory. A missing key reads as null.
+ */
+public class ShutdownConfig {
+	private static final Logger logger = Logger.getLogger(ShutdownConfig.class);
+	public static final String FILE_NAME = "shutdown.properties";
+	private static Properties properties = new Properties();
+
+	static {
+		refreashProperties();
+	}
+
+	private static File getFile() {
+		return new File(System.getProperty("user.dir"), FILE_NAME);
+	}
+
+	public static synchronized void refreashProperties() {
+		Properties loaded = new Properties();
+		try (InputStream in = new FileInputStream(getFile())) {
+			loaded.load(in);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
+		properties = loaded;
+	}
+
+	public static synchronized String getString(String key) {
+		return properties.getProperty(key);
+	}
+
+	public static boolean getBoolean(String key) {
+		return Boolean.parseBoolean(getString(key));
+	}
+
+	public static int getInteger(String key) {
+		return Integer.parseInt(getString(key).trim());
+	}
+
+	/**
+	 * Stores one key in the file, keeping the others as the file holds them.
+	 */
+	public static synchronized void updateProperty(String key, String value) {
+		Properties stored = new Properties();
+		try (InputStream in = new FileInputStream(getFile())) {
+			stored.load(in);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
+		stored.setProperty(key, value);
+		try (OutputStream out = new FileOutputStream(getFile())) {
+			stored.store(out, null);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
+	}
+}
