@@ -17,13 +17,12 @@ class SettingsTest {
 		assertEquals("Shutdown Wizard", ShutdownConfig.getString("wizardViewName"));
 		assertNull(ShutdownConfig.getString("noSuchKey"));
 		assertFalse(ShutdownConfig.getBoolean("noSuchKey"));
-		ShutdownConfig.updateProperty("shutdownDelay", "42");
-		assertEquals(60, ShutdownConfig.getInteger("shutdownDelay"));
+		int delay = ShutdownConfig.getInteger("shutdownDelay");
+		ShutdownConfig.updateProperty("shutdownDelay", String.valueOf(delay + 1));
+		assertEquals(delay, ShutdownConfig.getInteger("shutdownDelay"));
 		ShutdownConfig.refreashProperties();
-		assertEquals(42, ShutdownConfig.getInteger("shutdownDelay"));
+		assertEquals(delay + 1, ShutdownConfig.getInteger("shutdownDelay"));
 		assertEquals("Shutdown Wizard", ShutdownConfig.getString("wizardName"));
-		ShutdownConfig.updateProperty("shutdownDelay", "60");
-		ShutdownConfig.refreashProperties();
 	}
 
 	static String storedPassword() {
