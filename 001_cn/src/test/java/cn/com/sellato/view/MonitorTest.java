@@ -31,9 +31,9 @@ class MonitorTest {
 	static Process monitor;
 	static File output;
 
-	/** Starts a main class of this program in a copy of the run folder. */
+	/** Starts a main class of this program in a copy of the shipped run folder. */
 	static Process start(Path folder, String mainClass, File out) throws Exception {
-		Files.copy(Path.of("shutdown.properties"), folder.resolve("shutdown.properties"));
+		Files.copy(Path.of("../../001_cn/run/shutdown.properties"), folder.resolve("shutdown.properties"));
 		Files.createDirectories(folder.resolve("log"));
 		ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djava.library.path=" + System.getProperty("java.library.path"),
@@ -107,5 +107,31 @@ class MonitorTest {
 		StopConsole.main(new String[0]);
 		assertTrue(monitor.waitFor(10, TimeUnit.SECONDS));
 		assertEquals(0, monitor.exitValue());
+	}
+
+	@Test
+	@Order(5)
+	void linuxMonitorWindowStartsTheMonitorAndShutsDownOnTheTraysLine() throws Exception {
+		Path folder = Files.createDirectories(runFolder.resolve("window"));
+		output = folder.resolve("window.out").toFile();
+		Process window = start(folder, "cn.com.sellato.view.LinuxMonitorTray", output);
+		try {
+			assertTrue(waitFor(() -> listening(41234)), output());
+			Socket tray = null;
+			for (int i = 0; i < 50 && tray == null; i++) {
+				try {
+					tray = new Socket("127.0.0.1", 43333);
+				} catch (Exception e) {
+					Thread.sleep(100);
+				}
+			}
+			new java.io.PrintWriter(tray.getOutputStream(), true).println("shutdown#false#pw");
+			assertTrue(waitFor(() -> output().contains("USBDevice stand-in: suspendOS")), output());
+			StopConsole.main(new String[0]);
+			assertTrue(window.waitFor(10, TimeUnit.SECONDS));
+			tray.close();
+		} finally {
+			window.destroyForcibly();
+		}
 	}
 }
