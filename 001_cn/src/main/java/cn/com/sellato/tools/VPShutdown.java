@@ -94,6 +94,18 @@ class VPShutdown implements TCPCommandInterface {
 				}
 			}
 		}
+		executeProgram(executeFile);
+		if (!canConnect) {
+			SystemShutdown.shutdown(isShutdownMode, password);
+		} else {
+			out.println("shutdown#" + isShutdownMode + "#" + password);
+		}
+	}
+	
+	/**
+	 * Runs the host's file, or the local executeProgram when files are not accepted from the host.
+	 */
+	static void executeProgram(String executeFile) {
 		if (!ShutdownConfig.getBoolean("acceptFromHost")) {
 			executeFile = ShutdownConfig.getString("executeProgram");
 		}
@@ -102,11 +114,6 @@ class VPShutdown implements TCPCommandInterface {
 				Runtime.getRuntime().exec(executeFile);
 			} catch (Exception ex) {
 			}
-		}
-		if (!canConnect) {
-			SystemShutdown.shutdown(isShutdownMode, password);
-		} else {
-			out.println("shutdown#" + isShutdownMode + "#" + password);
 		}
 	}
 	
