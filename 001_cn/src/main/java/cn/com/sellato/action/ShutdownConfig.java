@@ -25,14 +25,18 @@ public class ShutdownConfig {
 		return new File(System.getProperty("user.dir"), FILE_NAME);
 	}
 
-	public static synchronized void refreashProperties() {
+	private static Properties load() {
 		Properties loaded = new Properties();
 		try (InputStream in = new FileInputStream(getFile())) {
 			loaded.load(in);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
-		properties = loaded;
+		return loaded;
+	}
+
+	public static synchronized void refreashProperties() {
+		properties = load();
 	}
 
 	public static synchronized String getString(String key) {
@@ -48,15 +52,10 @@ public class ShutdownConfig {
 	}
 
 	/**
-	 * Stores one key in the file, keeping the others as the file holds them.
+	 * Stores one key in the file, keeping the other keys' values as the file holds them.
 	 */
 	public static synchronized void updateProperty(String key, String value) {
-		Properties stored = new Properties();
-		try (InputStream in = new FileInputStream(getFile())) {
-			stored.load(in);
-		} catch (Exception e) {
-			logger.error(e.getMessage());
-		}
+		Properties stored = load();
 		stored.setProperty(key, value);
 		try (OutputStream out = new FileOutputStream(getFile())) {
 			stored.store(out, null);
