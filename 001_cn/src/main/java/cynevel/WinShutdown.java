@@ -11,17 +11,17 @@ public class WinShutdown implements ShutdownInterface{
 	}
 	public  void powerOff(){	
 		
-		String filePath = System.getProperty("user.dir") + File.separator + "openJDK"+ File.separator+"bin"+File.separator+"ShutDownExe.exe shutdown ";
+		String filePath = System.getProperty("user.dir") + File.separator + "openJDK"+ File.separator+"bin"+File.separator+"ShutDownExe.exe";
     	String filePath2 = System.getProperty("user.dir") + File.separator + "jre"+ File.separator+"bin"+File.separator+"Shutdown.dll";
     	
     	File file = new File(filePath2);
 		if(file.exists()){
-			 filePath = System.getProperty("user.dir") + File.separator + "jre"+ File.separator+"bin"+File.separator+"ShutDownExe.exe shutdown ";
+			 filePath = System.getProperty("user.dir") + File.separator + "jre"+ File.separator+"bin"+File.separator+"ShutDownExe.exe";
 		 }
 		try {
-			Runtime.getRuntime().exec(filePath);
+			Runtime.getRuntime().exec(new String[] { filePath, "shutdown" });
 		} catch (Exception e1) {
-
+			e1.printStackTrace();
 		}
 	}
 	

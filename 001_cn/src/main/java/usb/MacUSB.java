@@ -12,18 +12,18 @@ public class MacUSB implements ShutdownInterface {
 
 	@Override
 	public void shutdownOS() {
-		String sdpath = System.getProperty("user.dir") + File.separator + "sd 1";
+		String sdpath = System.getProperty("user.dir") + File.separator + "sd";
 		try {
-			Runtime.getRuntime().exec(sdpath);
+			Runtime.getRuntime().exec(new String[] { sdpath, "1" });
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void suspend() {
-		String sdpath = System.getProperty("user.dir") + File.separator + "sd 0";
+		String sdpath = System.getProperty("user.dir") + File.separator + "sd";
 		try {
-			Runtime.getRuntime().exec(sdpath);
+			Runtime.getRuntime().exec(new String[] { sdpath, "0" });
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -26,8 +26,8 @@ public class StartMonitorThread extends StartServiceThread {
 					StartConsole console = new StartConsole();
 					console.initShutdown();
 					console.startRun(true);
-				} else {
-					startShutdownWizardService();
+				} else if (startShutdownWizardService() == -1) {
+					return;
 				}
 				
 			} else {

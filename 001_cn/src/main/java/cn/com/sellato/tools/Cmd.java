@@ -16,15 +16,13 @@ public class Cmd {
 	
 	private static final String DIR = System.getProperty("user.dir");
 	private static final Log logger=new Log();
-	private static final String START_SERVER ="sc start FeliSW";
-	private static final String STOP_SEVER ="sc stop FeliSW";
-	private static final String QUERY_SERVER_STATUS ="sc query FeliSW";
-	private static final String AUTOSTART_MONITOR = "sc config FeliSW start= auto";
-	private static final String MANUALLYSTART_MONITOR = "sc config FeliSW start= demand";
-	private static final String FORBIDSTART_MONITOR = "sc config FeliSW start= disabled";
-	private static final String DAEMONSTART= DIR + "\\console\\upsTray.exe start";
-	private static final String DAEMONCHANGE= DIR + "\\console\\upsTray.exe change";
-	private static final String DAEMONSTOP = DIR + "\\console\\upsTray.exe stop";
+	private static final String[] START_SERVER ={"sc", "start", "FeliSW"};
+	private static final String[] STOP_SEVER ={"sc", "stop", "FeliSW"};
+	private static final String[] QUERY_SERVER_STATUS ={"sc", "query", "FeliSW"};
+	private static final String[] AUTOSTART_MONITOR = {"sc", "config", "FeliSW", "start=", "auto"};
+	private static final String[] MANUALLYSTART_MONITOR = {"sc", "config", "FeliSW", "start=", "demand"};
+	private static final String[] FORBIDSTART_MONITOR = {"sc", "config", "FeliSW", "start=", "disabled"};
+	private static final String DAEMON = DIR + "\\console\\upsTray.exe";
 	private static final String RESTARTSHUTDOWNSERVICE = DIR + "\\console\\service.bat";
 	
 
@@ -160,7 +158,7 @@ public class Cmd {
 		return result;
 	}
 
-	private static int parsingbufferinapp(String cmd,String port){
+	private static int parsingbufferinapp(String[] cmd,String port){
 		Process proc = null;
 		
 		BufferedReader bufferedReader = null;
@@ -179,9 +177,7 @@ public class Cmd {
 		Process proc = null;
 		try {
 			proc = Runtime.getRuntime().exec(new String[] {"sh","-c",cmd});
-			// Waits before reading, so output larger than the pipe buffer could block the shell.
 			// If exec fails, proc stays null and the next line throws.
-			proc.waitFor();
 		} catch (Exception e) {
 		}
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
@@ -190,7 +186,7 @@ public class Cmd {
 		return parsinginapp(bufferedReader,port);
 	}
 	
-	public static void execnoreturn(String cmd) throws Exception {
+	public static void execnoreturn(String... cmd) throws Exception {
 		Process proc = null;
 
 		try {
@@ -207,7 +203,7 @@ public class Cmd {
 
 	}
 	
-private static int parsingbuffer(String cmd){
+private static int parsingbuffer(String[] cmd){
 		Process proc = null;
 		
 		BufferedReader bufferedReader = null;
@@ -235,8 +231,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	int results = STOPPED;
 
 	try {
-		// Matches port as a plain substring anywhere in a LISTENING line, so "80" also matches
-		// ":8080".
+		// Matches ":port" followed by a space in a LISTENING line, so "80" does not match ":8080".
 		while ((readline = bufferedReader.readLine()) != null) {
 			String str = "LISTENING";
 			// Linux netstat prints "LISTEN". Windows prints "LISTENING".
@@ -245,7 +240,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 			else
 				str="LISTEN";
 			if (readline.indexOf(str) != -1) {
-					if (readline.indexOf(strport) != -1) {
+					if (readline.indexOf(":" + strport + " ") != -1) {
 						results = RUNNING;
 						break;
 					}
@@ -268,11 +263,10 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	return results;
 }
 	
-	private static Process execmd_pro(String cmd) {
+	private static Process execmd_pro(String[] cmd) {
 		Process proc = null;
 		try {
-			// Single-string exec splits on whitespace, so paths containing spaces break the
-			// command. Returns null on failure.
+			// Returns null on failure.
 			proc = Runtime.getRuntime().exec(cmd);
 		} catch (Exception ex) {
 			System.err.println(ex.getMessage());
@@ -334,7 +328,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 		boolean result = false;
 
 			// Returns false for any result other than RUNNING, because result starts as false.
-			re = parsingbufferinapp("netstat -a ", port);
+			re = parsingbufferinapp(new String[] {"netstat", "-a"}, port);
 			if (re == Cmd.RUNNING) {
 				result = true;
 			} else if (re == Cmd.STOPPED) {
@@ -372,15 +366,14 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	public static void startDaemon() {
 		try {
 			int port = 31234;
-			Cmd.execnoreturn(DAEMONSTART+" "+port);
+			Cmd.execnoreturn(DAEMON, "start", String.valueOf(port));
 		} catch (Exception e) {
 		}
 	}
 	
 	public static void zchangeDaemon(String oldPort, String newPort) {
 		try {
-			// Ports are joined unquoted, so values containing spaces become extra arguments.
-			Cmd.execnoreturn(DAEMONCHANGE+" "+oldPort+" "+newPort);
+			Cmd.execnoreturn(DAEMON, "change", oldPort, newPort);
 		} catch (Exception e) {
 		}
 	}
@@ -388,7 +381,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	public static void stopDaemon() {
 		try {
 			int port = 31234;
-			Cmd.execnoreturn(DAEMONSTOP+" "+port);
+			Cmd.execnoreturn(DAEMON, "stop", String.valueOf(port));
 		} catch (Exception e) {
 		}
 	}
@@ -401,7 +394,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 
 	}
 	
-	private static Process execmd_cmd(String cmd) throws Exception {
+	private static Process execmd_cmd(String... cmd) throws Exception {
 		Process proc = null;
 		// Unlike execnoreturn, output is not drained and exec errors propagate.
 		proc = Runtime.getRuntime().exec(cmd);
@@ -442,7 +435,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	public static void main(String[] args) {
 		try {
 			String path = "C:\\Program Files\\ViewPower2.08\\upsMonitor.exe";
-			Process pro = Runtime.getRuntime().exec(path); 
+			Process pro = Runtime.getRuntime().exec(new String[] {path}); 
 			StreamClear clear = new StreamClear(pro.getErrorStream()); 
 			clear.start(); 
 		} catch (Exception e) {

@@ -67,17 +67,22 @@ public class NetworkWake {
 			socket = new DatagramSocket();
 			socket.setBroadcast(true);
 			for (String macString : strMacs) {
-				macString = macString.replace("-", "");
-				packetData = strToByte(macString);
-				DatagramPacket packet = new DatagramPacket(packetData,
-						packetData.length, InetAddress
-								.getByName(BROADCAST_ADDRESS), 9);
-				socket.send(packet);
+				try {
+					macString = macString.replace("-", "").replace(":", "");
+					packetData = strToByte(macString);
+					DatagramPacket packet = new DatagramPacket(packetData,
+							packetData.length, InetAddress
+									.getByName(BROADCAST_ADDRESS), 9);
+					socket.send(packet);
+				} catch (Exception error) {
+					logger.error(error.getMessage());
+				}
 			}
 		} catch (Exception error) {
 			logger.error(error.getMessage());
 		} finally {
-			socket.close();
+			if (socket != null)
+				socket.close();
 		}
 	}
 
@@ -95,7 +100,7 @@ public class NetworkWake {
 		try {
 			socket = new DatagramSocket();
 			socket.setBroadcast(true);
-			strP = strP.replace("-", "");
+			strP = strP.replace("-", "").replace(":", "");
 			packetData = strToByte(strP);
 			DatagramPacket packet = new DatagramPacket(packetData,
 					packetData.length, InetAddress.getByName(BROADCAST_ADDRESS),
@@ -104,7 +109,8 @@ public class NetworkWake {
 		} catch (Exception error) {
 			logger.error(error.getMessage());
 		} finally {
-			socket.close();
+			if (socket != null)
+				socket.close();
 		}
 	}
 }

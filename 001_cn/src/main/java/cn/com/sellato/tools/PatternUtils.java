@@ -92,7 +92,7 @@ public class PatternUtils {
 			return true;
 		boolean result = false;
 		for (int item = 0; item < ipList.length; item++) {
-			if (ip.startsWith(ipList[item])) {
+			if ((ip + ".").startsWith(ipList[item] + ".")) {
 				result = true;
 				break;
 			}

@@ -12,6 +12,7 @@ import org.apache.log4j.Logger;
 public class ThreadSocket extends Thread{
 	private final static Logger logger = Logger.getLogger(ThreadSocket.class);
 	public static String REQUEST_PRIVATE_KEY = "Please send me the private key,thanks !";
+	private static final int READ_TIMEOUT = 10000;
     private ServerSocket serverSocket = null;
 
     public ThreadSocket(int port) throws Exception {
@@ -25,6 +26,7 @@ public class ThreadSocket extends Thread{
                 ShutdownConfig.refreashProperties();
 				logger.info("-----------5----------");  
                 Socket socket = serverSocket.accept();
+                socket.setSoTimeout(READ_TIMEOUT);
                 processOneCommand(serverSocket, socket);
             } catch (Exception ex) {
             }
@@ -81,8 +83,8 @@ public class ThreadSocket extends Thread{
             		 System.arraycopy(recbuf, 0, receive, 0, len);
             		 System.out.println("3="+new String(receive));
             		 byte[] command = AES128CBC.descryptWithIV(privatekey, receive);
-            		 System.out.println("4="+new String(command));
             		 if(command!=null){
+            			System.out.println("4="+new String(command));
             			String cmdstr = new String(command);
                 		TCPCommandInterface cmdobj = TCPVPCommands.getCommand(cmdstr);
                 		if(cmdobj!=null){

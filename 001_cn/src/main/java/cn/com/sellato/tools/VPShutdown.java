@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  */
 
 class VPShutdown implements TCPCommandInterface {
-	Logger log = Logger.getLogger(VPShutdown.class);
+	static Logger log = Logger.getLogger(VPShutdown.class);
 	
 	public Socket socket = null;
 	public PrintWriter out = null;
@@ -99,6 +99,7 @@ class VPShutdown implements TCPCommandInterface {
 			SystemShutdown.shutdown(isShutdownMode, password);
 		} else {
 			out.println("shutdown#" + isShutdownMode + "#" + password);
+			out.close();
 		}
 	}
 	
@@ -111,8 +112,9 @@ class VPShutdown implements TCPCommandInterface {
 		}
 		if (executeFile != null && !"".equals(executeFile)) {
 			try { 				
-				Runtime.getRuntime().exec(executeFile);
+				Runtime.getRuntime().exec(new String[] { executeFile });
 			} catch (Exception ex) {
+				log.error(ex.getMessage());
 			}
 		}
 	}
@@ -131,7 +133,6 @@ class VPShutdown implements TCPCommandInterface {
 			File file = new File(path);
 			AudioClip ac = Applet.newAudioClip(file.toURL());
 			ac.play();
-			Thread.sleep(5000);
 		} catch (Exception e) {
 			System.out.println(e);
 		}

@@ -260,9 +260,8 @@ public class ConfigurationJFrame extends JFrame {
 			String path = file.getPath();
 			return path;
 		}
-		// Returning "" on cancel means the caller overwrites the field, so cancelling the chooser
-		// clears a path already entered.
-		return "";
+		// On cancel the field keeps the path already entered.
+		return filePath_jText.getText();
 	}
 
 	/* 初始化组件 */

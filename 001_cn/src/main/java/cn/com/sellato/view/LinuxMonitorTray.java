@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -261,7 +262,10 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 	*/
 	public void getSocket() {
 		try {
-			ss = new ServerSocket(43333);
+			if (ss == null)
+				ss = new ServerSocket(43333, 50, InetAddress.getLoopbackAddress());
+			else
+				socket.close();
 			socket = ss.accept();
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		} catch (IOException e) {
@@ -282,11 +286,16 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 			public void run() {
 				getSocket();
 				String str = "";
-				while (true) {
+				while (in != null) {
 					try {
 						if (!str.equals(""))
 							str += "\n";
-						String line = in.readLine().trim();
+						String line = in.readLine();
+						if (line == null) {
+							getSocket();
+							continue;
+						}
+						line = line.trim();
 						if (line.startsWith("shutdown")) {
 							String[] cmd = line.split("#");
 							SystemShutdown.shutdown(Boolean.parseBoolean(cmd[1]), cmd[2]);
@@ -300,6 +309,7 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 						pop.showMessage(str);
 					} catch (IOException e) {
 						e.printStackTrace();
+						getSocket();
 					}
 				}
 			}

@@ -145,7 +145,10 @@ public class SystemConsoleTray {
 
 	public void getSocket() {
 		try {
-			ss = new ServerSocket(43333, 50, InetAddress.getLoopbackAddress());
+			if (ss == null)
+				ss = new ServerSocket(43333, 50, InetAddress.getLoopbackAddress());
+			else
+				socket.close();
 			socket = ss.accept();
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		} catch (IOException e) {
@@ -161,11 +164,16 @@ public class SystemConsoleTray {
 			public void run() {
 				getSocket();
 				String str = "";
-				while (true) {
+				while (in != null) {
 					try {
 						if (!str.equals(""))
 							str = str + "\n";
-						String title = in.readLine().trim();
+						String title = in.readLine();
+						if (title == null) {
+							getSocket();
+							continue;
+						}
+						title = title.trim();
 						if (title.startsWith("shutdown")) {
 							String[] cmd = title.split("#");
 							SystemShutdown.shutdown(Boolean.parseBoolean(cmd[1]),cmd[2]);
@@ -179,6 +187,7 @@ public class SystemConsoleTray {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						getSocket();
 					}
 				}
 			}
@@ -218,7 +227,7 @@ public class SystemConsoleTray {
 		logger.info("path:" + path);
 		File f = new File(path);
 		if (f.exists()) {
-			String cmd = "cmd /C rmdir /s/q " + path;
+			String[] cmd = { "cmd", "/C", "rmdir", "/s/q", path };
 			try {
 				rt.exec(cmd);
 			} catch (IOException e) {

@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -88,6 +89,14 @@ class RemoteCommandTest {
 		assertEquals("suspendOS", calls.poll(10, TimeUnit.SECONDS));
 		assertEquals("OK", send("shutdown##true"));
 		assertEquals("shutdownOS", calls.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void aSilentClientDoesNotHoldUpTheNextCommand() throws Exception {
+		try (Socket silent = new Socket("127.0.0.1", PORT)) {
+			assertTimeoutPreemptively(Duration.ofSeconds(30), () -> assertEquals("OK", send("shutdown##true")));
+			assertEquals("shutdownOS", calls.poll(10, TimeUnit.SECONDS));
+		}
 	}
 
 	@Test
@@ -213,7 +222,10 @@ class RemoteCommandTest {
 		set("alarmInterval", "1");
 		assertEquals("shutdown#true#null\n", trayLines("shutdown##true"));
 		set("isAlarm", "true");
+		long start = System.nanoTime();
 		assertEquals("this PC will be shutdown in 2 s.\nthis PC will be shutdown in 1 s.\nshutdown#true#null\n",
 				trayLines("shutdown##true"));
+		// the alarms take no time of their own from the three-second countdown
+		assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(5));
 	}
 }

@@ -15,8 +15,10 @@ import java.util.function.IntSupplier;
 
 import org.junit.jupiter.api.Test;
 
+import usb.MacUSB;
+
 /**
- * Encryption, the file log, address checks and the port probes.
+ * Encryption, the file log, address checks, the port probes and the macOS shutdown program.
  */
 class ToolsTest {
 
@@ -67,7 +69,7 @@ class ToolsTest {
 	@Test
 	void logAppendsALinePerLevelAndDropsDebug() throws Exception {
 		assertEquals("[cn.com.sellato.tools.Log:42] - -----test--\r\n", logged("error", () -> Log.main(new String[0])));
-		assertEquals("[cn.com.sellato.tools.Cmd:87] - stop service\r\n", logged("info", Cmd::stopService));
+		assertEquals("[cn.com.sellato.tools.Cmd:85] - stop service\r\n", logged("info", Cmd::stopService));
 		assertEquals("[cn.com.sellato.tools.StreamClear:35] - broken\r\n", logged("error", new StreamClear(new InputStream() {
 			public int read() throws IOException {
 				throw new IOException("broken");
@@ -102,6 +104,7 @@ class ToolsTest {
 
 		assertTrue(PatternUtils.checkIPS("192.168.0.7", new String[] { "10.0.0", "192.168.0" }));
 		assertFalse(PatternUtils.checkIPS("192.168.1.7", new String[] { "10.0.0", "192.168.0" }));
+		assertFalse(PatternUtils.checkIPS("192.168.10.7", new String[] { "192.168.1" }));
 		assertTrue(PatternUtils.checkIPS("", new String[0]));
 	}
 
@@ -113,10 +116,32 @@ class ToolsTest {
 		try (ServerSocket tcp = new ServerSocket(0)) {
 			int port = tcp.getLocalPort();
 			assertFalse(Cmd.isBind(String.valueOf(port)));
-			assertTrue(Cmd.isUsed(":" + port));
+			assertTrue(Cmd.isUsed(String.valueOf(port)));
 			tcp.close();
-			assertFalse(Cmd.isUsed(":" + port));
+			assertFalse(Cmd.isUsed(String.valueOf(port)));
 		}
+	}
+
+	@Test
+	void macHandlerRunsSdInAnInstallFolderWithASpace() throws Exception {
+		File folder = new File(System.getProperty("user.dir"), "install dir");
+		folder.mkdirs();
+		File sd = new File(folder, "sd");
+		File ran = new File(folder, "ran");
+		ran.delete();
+		Files.writeString(sd.toPath(), "#!/bin/sh\necho \"$1\" > \"" + ran + "\"\n");
+		sd.setExecutable(true);
+		String dir = System.getProperty("user.dir");
+		System.setProperty("user.dir", folder.getPath());
+		try {
+			new MacUSB().shutdownOS();
+		} finally {
+			System.setProperty("user.dir", dir);
+		}
+		for (int i = 0; i < 50 && ran.length() == 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("1\n", Files.readString(ran.toPath()));
 	}
 
 	/** Answers one probe on the port with the given reply, then returns the probe's result. */

@@ -125,6 +125,11 @@ class MonitorTest {
 					Thread.sleep(100);
 				}
 			}
+			// the tray's port is this machine's alone, and a dropped sender leaves it for the next
+			assertThrows(java.net.ConnectException.class, () -> new Socket("127.0.0.2", 43333).close());
+			tray.setSoLinger(true, 0);
+			tray.close();
+			tray = new Socket("127.0.0.1", 43333);
 			new java.io.PrintWriter(tray.getOutputStream(), true).println("shutdown#false#pw");
 			assertTrue(waitFor(() -> output().contains("USBDevice stand-in: suspendOS")), output());
 			StopConsole.main(new String[0]);

@@ -25,6 +25,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -233,8 +234,11 @@ class ScreensTest {
 		JTextField path = field(frame, "filePath_jText");
 		assertTrue(path.isEnabled());
 
-		SwingUtilities.invokeLater(() -> path.dispatchEvent(
-				new MouseEvent(path, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+		CountDownLatch clicked = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			path.dispatchEvent(new MouseEvent(path, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			clicked.countDown();
+		});
 		JFileChooser chooser = await(() -> {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing()) {
@@ -245,7 +249,8 @@ class ScreensTest {
 		});
 		assertEquals(System.getProperty("user.dir"), chooser.getCurrentDirectory().getPath());
 		edt(chooser::cancelSelection);
-		await(() -> path.getText().isEmpty());
+		assertTrue(clicked.await(10, TimeUnit.SECONDS));
+		assertEquals("/bin/true", path.getText());
 		edt(frame::dispose);
 	}
 
@@ -374,6 +379,9 @@ class ScreensTest {
 				calls.add("suspendOS");
 			}
 		});
+		Socket dropped = await(ScreensTest::trayConnection);
+		dropped.setSoLinger(true, 0);
+		dropped.close();
 		try (Socket socket = await(ScreensTest::trayConnection)) {
 			PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
 			out.println("this PC will be shutdown in 10 s.");
