@@ -34,12 +34,12 @@ public class WinShutdown implements ShutdownInterface
 		String shutdownExe = targetPath + "ShutDownExe.exe";
 		try
 		{
-			// Exec does not wait for the process to finish, and any failure to start it is
-			// silently ignored, so callers cannot tell whether shutdown began.
+			// Exec does not wait for the process to finish; a failure to start it is printed.
 			Runtime.getRuntime().exec(new String[] { shutdownExe, "shutdown" });
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

@@ -13,7 +13,8 @@ public class StartMonitorThread extends StartServiceThread{
 		try{
 			logger.info("-----------2----------");
 			if (SystemUtils.IS_OS_WINDOWS && Cmd.queryServiceStatus()!=Cmd.NOTEXIST) {
-				startShutdownWizardService();
+				if (startShutdownWizardService() == -1)
+					return;
 			} else {
 				logger.info("-----------3----------");  
 				StartConsole sc = new StartConsole();

@@ -13,16 +13,14 @@ import org.apache.log4j.Logger;
 public class Cmd {
 	public final static Logger logger = Logger.getLogger(Cmd.class);
 	private final static String DIR = System.getProperty("user.dir");
-	private final static String START_SERVER = "sc start ShutdownWizard";
-	private final static String STOP_SEVER = "sc stop ShutdownWizard";
-	private final static String QUERY_SERVER_STATUS = "sc query ShutdownWizard";
-	private final static String AUTOSTART_MONITOR = "sc config ShutdownWizard start= auto";
-	private final static String MANUALLYSTART_MONITOR = "sc config ShutdownWizard start= demand";
-	private final static String FORBIDSTART_MONITOR = "sc config ShutdownWizard start= disabled";	
+	private final static String[] START_SERVER = {"sc", "start", "ShutdownWizard"};
+	private final static String[] STOP_SEVER = {"sc", "stop", "ShutdownWizard"};
+	private final static String[] QUERY_SERVER_STATUS = {"sc", "query", "ShutdownWizard"};
+	private final static String[] AUTOSTART_MONITOR = {"sc", "config", "ShutdownWizard", "start=", "auto"};
+	private final static String[] MANUALLYSTART_MONITOR = {"sc", "config", "ShutdownWizard", "start=", "demand"};
+	private final static String[] FORBIDSTART_MONITOR = {"sc", "config", "ShutdownWizard", "start=", "disabled"};	
 	
-	private final static String DAEMONSTART = DIR+"\\console\\upsTray.exe start";
-	private final static String DAEMONCHANGE = DIR+"\\console\\upsTray.exe change";
-	private final static String DAEMONSTOP = DIR+"\\console\\upsTray.exe stop";
+	private final static String DAEMON = DIR+"\\console\\upsTray.exe";
 	private final static String RESTARTSHUTDOWNSERVICE = DIR+"\\console\\service.bat";
 
 	public final static int RUNNING = 4;
@@ -122,7 +120,7 @@ public class Cmd {
 		return result;
 	}	
 	
-	private static  int parsingbufferinapp(String cmd,String port){
+	private static  int parsingbufferinapp(String[] cmd,String port){
 		Process proc = execmd_pro(cmd);
 		BufferedReader bufferedReader = new BufferedReader(
 				new InputStreamReader(proc.getInputStream()));//使用Runtime.exec后，需要从InputStream读取数据，否则阻塞。
@@ -138,7 +136,6 @@ public class Cmd {
 		Process proc = null;
         try {  
             proc = Runtime.getRuntime().exec(new String[] {"sh", "-c", cmd});  
-            proc.waitFor();  
         } catch (Exception e) {  
         }  
 		BufferedReader bufferedReader = new BufferedReader(
@@ -151,9 +148,9 @@ public class Cmd {
 	}	
 	
 	
-	public static  void execnoreturn(String cmd) throws Exception {
+	public static  void execnoreturn(String... cmd) throws Exception {
 		try {
-			logger.info("------cmd:"+cmd);
+			logger.info("------cmd:"+String.join(" ", cmd));
 			Process proc = execmd_pro(cmd);	
 			StreamClear err = new StreamClear(proc.getErrorStream());
 			err.start();	
@@ -164,7 +161,7 @@ public class Cmd {
 		}		
 	}
 	
-	private static  int parsingbuffer(String cmd){
+	private static  int parsingbuffer(String[] cmd){
 		BufferedReader bufferedReader=null;
 		 try{
 			Process proc =execmd_pro(cmd);
@@ -190,7 +187,7 @@ public class Cmd {
 							listenKeyword = "LISTEN";
 						}
 						if(readline.indexOf(listenKeyword)!=-1){
-							if(readline.indexOf(strport)!=-1){
+							if(readline.indexOf(":"+strport+" ")!=-1){
 								results=4;
 								break;
 							}
@@ -210,7 +207,7 @@ public class Cmd {
 		return results;
 	}	
 	
-	private static  Process execmd_pro(String cmd){
+	private static  Process execmd_pro(String[] cmd){
 		Process proc = null;
 		try {
 			proc =Runtime.getRuntime().exec(cmd);
@@ -267,7 +264,7 @@ public class Cmd {
 
 	public static boolean isUsed(String port) {
 		boolean result = false;
-		int re = parsingbufferinapp("netstat -a ",port);
+		int re = parsingbufferinapp(new String[] {"netstat", "-a"},port);
 		if(re==Cmd.RUNNING){
 			result = true;	
 		}
@@ -296,7 +293,7 @@ public class Cmd {
 	public static void startDaemon() {
 		try {
 			int port = 31234;
-			execnoreturn(DAEMONSTART+" "+port);
+			execnoreturn(DAEMON, "start", String.valueOf(port));
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -307,7 +304,7 @@ public class Cmd {
 	 */
 	public static void zchangeDaemon(String oldPort,String newPort) {
 		try {
-			execnoreturn(DAEMONCHANGE+" "+oldPort+" "+newPort);
+			execnoreturn(DAEMON, "change", oldPort, newPort);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -320,7 +317,7 @@ public class Cmd {
 	public static void stopDaemon() {
 		try {
 			int port = 31234;
-			execnoreturn(DAEMONSTOP+" "+port);
+			execnoreturn(DAEMON, "stop", String.valueOf(port));
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -334,7 +331,7 @@ public class Cmd {
 		}
 	}
 	
-	private static Process execmd_cmd(String cmd) throws Exception{
+	private static Process execmd_cmd(String... cmd) throws Exception{
 		Process proc = null;
 		proc =Runtime.getRuntime().exec(cmd);
 		return proc;
@@ -373,7 +370,7 @@ public class Cmd {
     	
 	  	try {
 	  	    String path = "C:\\Program Files\\ViewPower2.08\\upsMonitor.exe";
-	  	    Process pro = Runtime.getRuntime().exec(path);
+	  	    Process pro = Runtime.getRuntime().exec(new String[] {path});
 	  	    StreamClear err = new StreamClear(pro.getErrorStream());
 	  	    err.start();
 	  	    

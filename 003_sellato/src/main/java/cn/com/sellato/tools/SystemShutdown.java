@@ -34,9 +34,11 @@ public class SystemShutdown {
 				if(SystemUtils.IS_OS_LINUX){
 					try {
 						String sdpath = System.getProperty("user.dir")+File.separator+"sd.sh";
-						Runtime.getRuntime().exec(sdpath);
+						Runtime.getRuntime().exec(new String[] {sdpath});
 						logger.info("Linux is runing shutdown now!");
-					} catch (IOException ex) { }
+					} catch (IOException ex) {
+						logger.error(ex.getMessage());
+					}
 				}else _shutdownObj.shutdownOS();
 			}else{
 				try {
@@ -62,9 +64,11 @@ public class SystemShutdown {
 					try {
 						String sdpath = System.getProperty("user.dir")+File.separator+"sd.sh";
 						logger.info("-------islinux--------sdpath:"+sdpath);
-						Runtime.getRuntime().exec("sudo "+sdpath);
+						Runtime.getRuntime().exec(new String[] {"sudo", sdpath});
 						logger.info("MAC os is runing shutdown now!");
-					} catch (IOException ex) { }
+					} catch (IOException ex) {
+						logger.error(ex.getMessage());
+					}
 				}else _shutdownObj.shutdownOS();
 			}else{
 				try {
