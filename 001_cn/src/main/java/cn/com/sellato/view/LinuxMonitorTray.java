@@ -288,8 +288,6 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 				String str = "";
 				while (in != null) {
 					try {
-						if (!str.equals(""))
-							str += "\n";
 						String line = in.readLine();
 						if (line == null) {
 							getSocket();
@@ -301,6 +299,8 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 							SystemShutdown.shutdown(Boolean.parseBoolean(cmd[1]), cmd[2]);
 							break;
 						}
+						if (!str.equals(""))
+							str += "\n";
 						str += line;
 						if (str.equals("") || str == null)
 							continue;

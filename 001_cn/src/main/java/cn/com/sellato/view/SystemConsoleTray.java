@@ -166,8 +166,6 @@ public class SystemConsoleTray {
 				String str = "";
 				while (in != null) {
 					try {
-						if (!str.equals(""))
-							str = str + "\n";
 						String title = in.readLine();
 						if (title == null) {
 							getSocket();
@@ -179,6 +177,8 @@ public class SystemConsoleTray {
 							SystemShutdown.shutdown(Boolean.parseBoolean(cmd[1]),cmd[2]);
 							break;
 						}
+						if (!str.equals(""))
+							str = str + "\n";
 						str = str + title;
 						if (!str.equals("") && str != null) {
 							PupUpMessage pop = PupUpMessage.getInstance();
