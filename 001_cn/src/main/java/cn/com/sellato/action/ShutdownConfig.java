@@ -52,7 +52,8 @@ public class ShutdownConfig {
 	}
 
 	/**
-	 * Stores one key in the file, keeping the other keys' values as the file holds them.
+	 * Stores one key in the file, keeping the other keys' values as the file holds them. A failed
+	 * write throws an IllegalStateException.
 	 */
 	public static synchronized void updateProperty(String key, String value) {
 		Properties stored = load();
@@ -60,7 +61,7 @@ public class ShutdownConfig {
 		try (OutputStream out = new FileOutputStream(getFile())) {
 			stored.store(out, null);
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			throw new IllegalStateException(e);
 		}
 	}
 }

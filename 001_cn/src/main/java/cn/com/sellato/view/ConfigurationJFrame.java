@@ -439,12 +439,10 @@ public class ConfigurationJFrame extends JFrame {
 										fileFromHost_jRadio.isSelected() ? "true"
 												: "false");
 						ShutdownConfig.refreashProperties();
+						dispose();
 					} catch (Exception e) {
 						e.printStackTrace();
-					} finally {
-						// The window closes whether or not saving succeeded. A failure shows only
-						// as a stack trace on the console.
-						dispose();
+						MyDialog.showMessageDialog("alert.errorsave", "");
 					}
 
 				}
