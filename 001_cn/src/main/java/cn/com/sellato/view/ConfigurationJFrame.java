@@ -57,19 +57,19 @@ public class ConfigurationJFrame extends JFrame {
 	private static final Logger logger = Logger
 			.getLogger(ConfigurationJFrame.class);
 	/* 变量区 */
-	private JButton jButton1; // 添加按钮
-	private JButton jButton2; // 删除按钮
-	private JButton jButton3; // 应用按钮
+	private JButton add_jButton; // 添加按钮
+	private JButton delete_jButton; // 删除按钮
+	private JButton apply_jButton; // 应用按钮
 	private ButtonGroup buttonGroup; // 单选框group
 	private JRadioButton allHost_jRadioButton; // hosts选择框
 	private JRadioButton listHost_jRadioButton; // 列表控制服务器选择框
-	private JList jList1; // 列表控制服务器列表
-	private JLabel jLabel4; // 关机延时label
-	private JLabel jLabel5; // 报警警告声间隔
-	private JSpinner jSpinner1; // 关机延时秒
-	private JSpinner jSpinner2; // 报警警告声间隔秒
-	private JScrollPane jScrollPane1; // 列表控制服务器ip展示面板
-	private JTextField jTextField1; // 输入IP地址
+	private JList remoteIp_jList; // 列表控制服务器列表
+	private JLabel SDdelay_jLabel; // 关机延时label
+	private JLabel alarmInterval_jLabel; // 报警警告声间隔
+	private JSpinner SDdelay_jSpinner; // 关机延时秒
+	private JSpinner alarmInterval_jSpinner; // 报警警告声间隔秒
+	private JScrollPane remoteIp_jScrollPane; // 列表控制服务器ip展示面板
+	private JTextField ip_jTextField; // 输入IP地址
 	private DefaultListModel dataModel;// 数据模型
 	private JCheckBox SDdelay_jCheckBox; // 关机延时选择框
 	private JCheckBox alarmInterval_jCheckBox;// 关机警告声
@@ -100,27 +100,27 @@ public class ConfigurationJFrame extends JFrame {
 				.setText("Accepts the shutdown command from all hosts");
 		listHost_jRadioButton.setText("label.accessRemoteSigal");
 
-		jScrollPane1 = new JScrollPane();
-		jList1 = new JList();
-		jTextField1 = new JTextField();
-		jButton1 = new AAButton();
-		jButton1.setText("label.add");
-		jButton2 = new AAButton();
-		jButton2.setText("label.del");
-		jButton3 = new AAButton();
-		jButton3.setText("label.apply");
+		remoteIp_jScrollPane = new JScrollPane();
+		remoteIp_jList = new JList();
+		ip_jTextField = new JTextField();
+		add_jButton = new AAButton();
+		add_jButton.setText("label.add");
+		delete_jButton = new AAButton();
+		delete_jButton.setText("label.del");
+		apply_jButton = new AAButton();
+		apply_jButton.setText("label.apply");
 		// 变量赋值
 		SDdelay_jCheckBox = new JCheckBox();
 		alarmInterval_jCheckBox = new JCheckBox();
-		jLabel4 = new JLabel();
-		jLabel5 = new JLabel();
-		jSpinner1 = new JSpinner();
-		jSpinner2 = new JSpinner();
+		SDdelay_jLabel = new JLabel();
+		alarmInterval_jLabel = new JLabel();
+		SDdelay_jSpinner = new JSpinner();
+		alarmInterval_jSpinner = new JSpinner();
 		// 变量赋值结束
 		SDdelay_jCheckBox.setText("shutdown delay time");
 		alarmInterval_jCheckBox.setText("shutdown alarm,interval");
-		jLabel4.setText("seconds");
-		jLabel5.setText("seconds");
+		SDdelay_jLabel.setText("seconds");
+		alarmInterval_jLabel.setText("seconds");
 
 		scriptSelection_jLabel = new JLabel();
 		scriptSelection_jLabel.setText("Excute file:");
@@ -137,32 +137,32 @@ public class ConfigurationJFrame extends JFrame {
 		// The model has a minimum of 0 and no maximum. SpinnerNumberModel throws
 		// IllegalArgumentException when the starting value is below the minimum, so a negative
 		// stored shutdownDelay stops the frame from being built.
-		jSpinner1.setModel(new SpinnerNumberModel(SDdelay, 0, null, 1));
+		SDdelay_jSpinner.setModel(new SpinnerNumberModel(SDdelay, 0, null, 1));
 		int alarmInterval = ShutdownConfig
 				.getInteger("alarmInterval");
 		// Same bounds as the delay spinner; a negative stored alarmInterval fails the same way.
-		jSpinner2.setModel(new SpinnerNumberModel(alarmInterval, 0, null, 1));
+		alarmInterval_jSpinner.setModel(new SpinnerNumberModel(alarmInterval, 0, null, 1));
 		// 设置数据model
 		dataModel = new DefaultListModel();
-		jList1.setModel(dataModel);
-		jScrollPane1.setViewportView(jList1);
+		remoteIp_jList.setModel(dataModel);
+		remoteIp_jScrollPane.setViewportView(remoteIp_jList);
 		// 设置添加按钮是否可用
-		jButton1.setEnabled(!ShutdownConfig.getBoolean("commandFromAllHosts"));
-		jButton2.setEnabled(false);
+		add_jButton.setEnabled(!ShutdownConfig.getBoolean("commandFromAllHosts"));
+		delete_jButton.setEnabled(false);
 
 		// Example address shown to the user; it is added to the list only when Add is pressed.
-		jTextField1.setText("192.168.0.1");
+		ip_jTextField.setText("192.168.0.1");
 		// 设置默认值
 		filePath_jText
 				.setText(ShutdownConfig.getString("executeProgram"));
 
 		SDdelay_jCheckBox.setSelected(ShutdownConfig
 				.getBoolean("isShutdowndelay"));
-		jSpinner1.setEnabled(SDdelay_jCheckBox.isSelected());
+		SDdelay_jSpinner.setEnabled(SDdelay_jCheckBox.isSelected());
 
 		alarmInterval_jCheckBox.setSelected(ShutdownConfig
 				.getBoolean("isAlarm"));
-		jSpinner2.setEnabled(alarmInterval_jCheckBox.isSelected());
+		alarmInterval_jSpinner.setEnabled(alarmInterval_jCheckBox.isSelected());
 
 		fileFromHost_jRadio.setSelected(ShutdownConfig
 				.getBoolean("acceptFromHost"));
@@ -181,9 +181,9 @@ public class ConfigurationJFrame extends JFrame {
 		// set earlier from the same key. Both must stay in agreement with the radio listeners
 		// below.
 		if (listHost_jRadioButton.isSelected()) {
-			jButton1.setEnabled(true);
+			add_jButton.setEnabled(true);
 		} else {
-			jButton1.setEnabled(false);
+			add_jButton.setEnabled(false);
 		}
 
 		logo = new JLabel();
@@ -209,12 +209,12 @@ public class ConfigurationJFrame extends JFrame {
 		}
 
 		// All controls get the same 18-point plain font with the default family.
-		jLabel5.setFont(new Font(null, Font.PLAIN, 18));
-		jLabel4.setFont(new Font(null, Font.PLAIN, 18));
-		jButton1.setFont(new Font(null, Font.PLAIN, 18));
-		jButton2.setFont(new Font(null, Font.PLAIN, 18));
-		jButton3.setFont(new Font(null, Font.PLAIN, 18));
-		jList1.setFont(new Font(null, Font.PLAIN, 18));
+		alarmInterval_jLabel.setFont(new Font(null, Font.PLAIN, 18));
+		SDdelay_jLabel.setFont(new Font(null, Font.PLAIN, 18));
+		add_jButton.setFont(new Font(null, Font.PLAIN, 18));
+		delete_jButton.setFont(new Font(null, Font.PLAIN, 18));
+		apply_jButton.setFont(new Font(null, Font.PLAIN, 18));
+		remoteIp_jList.setFont(new Font(null, Font.PLAIN, 18));
 		allHost_jRadioButton.setFont(new Font(null, Font.PLAIN, 18));
 		listHost_jRadioButton.setFont(new Font(null, Font.PLAIN, 18));
 		SDdelay_jCheckBox.setFont(new Font(null, Font.PLAIN, 18));
@@ -223,9 +223,9 @@ public class ConfigurationJFrame extends JFrame {
 		fileFromHost_jRadio.setFont(new Font(null, Font.PLAIN, 18));
 		fileFromLocal_jRadio.setFont(new Font(null, Font.PLAIN, 18));
 		filePath_jText.setFont(new Font(null, Font.PLAIN, 18));
-		jTextField1.setFont(new Font(null, Font.PLAIN, 18));
-		jSpinner1.setFont(new Font(null, Font.PLAIN, 18));
-		jSpinner2.setFont(new Font(null, Font.PLAIN, 18));
+		ip_jTextField.setFont(new Font(null, Font.PLAIN, 18));
+		SDdelay_jSpinner.setFont(new Font(null, Font.PLAIN, 18));
+		alarmInterval_jSpinner.setFont(new Font(null, Font.PLAIN, 18));
 
 		String ipStr = ShutdownConfig
 				.getString("remoteSystemIp");
@@ -270,18 +270,18 @@ public class ConfigurationJFrame extends JFrame {
 		allHost_jRadioButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (allHost_jRadioButton.isSelected()) {
-					jButton1.setEnabled(false);
+					add_jButton.setEnabled(false);
 				} else {
-					jButton1.setEnabled(true);
+					add_jButton.setEnabled(true);
 				}
 			}
 		});
 		listHost_jRadioButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (listHost_jRadioButton.isSelected()) {
-					jButton1.setEnabled(true);
+					add_jButton.setEnabled(true);
 				} else {
-					jButton1.setEnabled(false);
+					add_jButton.setEnabled(false);
 				}
 			}
 		});
@@ -322,11 +322,11 @@ public class ConfigurationJFrame extends JFrame {
 			}
 		});
 		/* 列表添加 */
-		jButton1.addActionListener(new ActionListener() {
+		add_jButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				// 表单校验
-				String ip = jTextField1.getText().trim();
+				String ip = ip_jTextField.getText().trim();
 
 				boolean result = PatternUtils.IpMRE(ip);
 				if (result) {
@@ -340,7 +340,7 @@ public class ConfigurationJFrame extends JFrame {
 			}
 		});
 		/* 列表删除 */
-		jButton2.addActionListener(new ActionListener() {
+		delete_jButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				// _delIP is cleared after removal, so a second click on Delete does nothing until
@@ -352,33 +352,33 @@ public class ConfigurationJFrame extends JFrame {
 				// Once the list is empty there is nothing to select, so Delete is turned off.
 				if (dataModel.size() <= 0) {
 					_delIP = "";
-					jButton2.setEnabled(false);
+					delete_jButton.setEnabled(false);
 				}
 			}
 		});
 
 		/* 选择某个列表中的点位 */
-		jList1.addMouseListener(new MouseAdapter() {
+		remoteIp_jList.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent evt) {
 				// locationToIndex returns the nearest cell even for a click below the last row, so
 				// a row is always chosen while the list is non-empty. It returns -1 only for an
 				// empty list, which this check excludes.
 				if (dataModel.size() > 0) {
-					int index = jList1.locationToIndex(evt.getPoint());
-					String itemString = (String) jList1.getModel()
+					int index = remoteIp_jList.locationToIndex(evt.getPoint());
+					String itemString = (String) remoteIp_jList.getModel()
 							.getElementAt(index);
 					// 正在删除的ip
 					_delIP = itemString;
-					jButton2.setEnabled(true);
+					delete_jButton.setEnabled(true);
 				} else {
 					_delIP = "";
-					jButton2.setEnabled(false);
+					delete_jButton.setEnabled(false);
 				}
 			}
 		});
 		/* 应用按钮 */
-		jButton3.addActionListener(new ActionListener() {
+		apply_jButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				// 确认
@@ -426,11 +426,11 @@ public class ConfigurationJFrame extends JFrame {
 										: "false");
 						// 关机延时秒
 						ShutdownConfig.updateProperty(
-								"shutdownDelay", jSpinner1
+								"shutdownDelay", SDdelay_jSpinner
 										.getValue().toString());
 						// 报警间隔秒
 						ShutdownConfig.updateProperty(
-								"alarmInterval", jSpinner2
+								"alarmInterval", alarmInterval_jSpinner
 										.getValue().toString());
 						// 接收来自主机的脚本
 						ShutdownConfig
@@ -454,9 +454,9 @@ public class ConfigurationJFrame extends JFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				if (SDdelay_jCheckBox.isSelected()) {
-					jSpinner1.setEnabled(true);
+					SDdelay_jSpinner.setEnabled(true);
 				} else {
-					jSpinner1.setEnabled(false);
+					SDdelay_jSpinner.setEnabled(false);
 				}
 			}
 		});
@@ -464,9 +464,9 @@ public class ConfigurationJFrame extends JFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				if (alarmInterval_jCheckBox.isSelected()) {
-					jSpinner2.setEnabled(true);
+					alarmInterval_jSpinner.setEnabled(true);
 				} else {
-					jSpinner2.setEnabled(false);
+					alarmInterval_jSpinner.setEnabled(false);
 				}
 			}
 		});
@@ -539,7 +539,7 @@ public class ConfigurationJFrame extends JFrame {
 																		false)
 																		/* textField控制的IP地址 */
 																		.addComponent(
-																				jTextField1,
+																				ip_jTextField,
 																				GroupLayout.PREFERRED_SIZE,
 																				170,
 																				GroupLayout.PREFERRED_SIZE)
@@ -551,7 +551,7 @@ public class ConfigurationJFrame extends JFrame {
 																GroupLayout.DEFAULT_SIZE,
 																Short.MAX_VALUE)
 														.addComponent(
-																jScrollPane1,
+																remoteIp_jScrollPane,
 																GroupLayout.PREFERRED_SIZE,
 																170,
 																GroupLayout.PREFERRED_SIZE)
@@ -563,9 +563,9 @@ public class ConfigurationJFrame extends JFrame {
 										/* 添加删除按钮 */
 										.addGroup(
 												layout.createSequentialGroup()
-														.addComponent(jButton1)
+														.addComponent(add_jButton)
 														.addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-														.addComponent(jButton2,
+														.addComponent(delete_jButton,
 																GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
@@ -579,14 +579,14 @@ public class ConfigurationJFrame extends JFrame {
 														.addPreferredGap(
 																ComponentPlacement.RELATED)
 														.addComponent(
-																jSpinner1,
+																SDdelay_jSpinner,
 																60,
 																60,
 																60)
 														.addPreferredGap(
 																ComponentPlacement.RELATED)
 														.addComponent(
-																jLabel4,
+																SDdelay_jLabel,
 																GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
@@ -601,14 +601,14 @@ public class ConfigurationJFrame extends JFrame {
 														.addPreferredGap(
 																ComponentPlacement.RELATED)
 														.addComponent(
-																jSpinner2,
+																alarmInterval_jSpinner,
 																60,
 																60,
 																60)
 														.addPreferredGap(
 																ComponentPlacement.RELATED)
 														.addComponent(
-																jLabel5,
+																alarmInterval_jLabel,
 																GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
@@ -653,7 +653,7 @@ public class ConfigurationJFrame extends JFrame {
 																ComponentPlacement.RELATED,
 																GroupLayout.DEFAULT_SIZE,
 																Short.MAX_VALUE)
-														.addComponent(jButton3)
+														.addComponent(apply_jButton)
 														.addPreferredGap(
 																ComponentPlacement.UNRELATED)
 
@@ -684,7 +684,7 @@ public class ConfigurationJFrame extends JFrame {
 														layout.createSequentialGroup()
 																/* IP地址 */
 																.addComponent(
-																		jTextField1,
+																		ip_jTextField,
 																		GroupLayout.PREFERRED_SIZE,
 																		GroupLayout.DEFAULT_SIZE,
 																		GroupLayout.PREFERRED_SIZE)
@@ -693,14 +693,14 @@ public class ConfigurationJFrame extends JFrame {
 																		layout.createParallelGroup(
 																				Alignment.BASELINE)
 																				.addComponent(
-																						jButton1)
+																						add_jButton)
 																				.addComponent(
-																						jButton2))
+																						delete_jButton))
 
 																.addPreferredGap(
 																		ComponentPlacement.RELATED)
 												)
-												.addComponent(jScrollPane1,
+												.addComponent(remoteIp_jScrollPane,
 														100, 100, 100))
 								.addPreferredGap(ComponentPlacement.UNRELATED)
 								/* 早关机延时group */
@@ -708,15 +708,15 @@ public class ConfigurationJFrame extends JFrame {
 										layout.createParallelGroup()
 												.addComponent(
 														SDdelay_jCheckBox)
-												.addComponent(jSpinner1)
-												.addComponent(jLabel4))
+												.addComponent(SDdelay_jSpinner)
+												.addComponent(SDdelay_jLabel))
 								.addPreferredGap(ComponentPlacement.UNRELATED)
 								.addGroup(
 										layout.createParallelGroup()
 								/* 报警警告声 */
 								.addComponent(alarmInterval_jCheckBox)
-												.addComponent(jSpinner2)
-												.addComponent(jLabel5))
+												.addComponent(alarmInterval_jSpinner)
+												.addComponent(alarmInterval_jLabel))
 								.addPreferredGap(ComponentPlacement.UNRELATED)
 								/* script选择 */
 								.addComponent(scriptSelection_jLabel)
@@ -731,19 +731,19 @@ public class ConfigurationJFrame extends JFrame {
 								.addPreferredGap(ComponentPlacement.UNRELATED)
 								.addGroup(
 										layout.createParallelGroup()
-												.addComponent(jButton3)
+												.addComponent(apply_jButton)
 												.addComponent(logo))
 								.addPreferredGap(ComponentPlacement.UNRELATED)
 
 						/* 垂直布局group */
 						);
 		/* 设置按钮位置 */
-		layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { jButton1,
-				jButton2 });
+		layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { add_jButton,
+				delete_jButton });
 		// Add and Delete are linked in both directions, so they share the larger of their two
 		// sizes.
-		layout.linkSize(SwingConstants.VERTICAL, new Component[] { jButton1,
-				jButton2, });
+		layout.linkSize(SwingConstants.VERTICAL, new Component[] { add_jButton,
+				delete_jButton, });
 		layout.setHorizontalGroup(hGroup);
 		layout.setVerticalGroup(vGroup);
 		// pack sizes the frame from the preferred sizes set in the groups above. It runs after

@@ -45,7 +45,7 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 	private static final long serialVersionUID = 970574584469690071L;
 	private JButton configuration_Bt;
 	private JButton password_Bt;
-	private JButton jButton7;
+	private JButton exit_Bt;
 	private JLabel jLabel1;
 	private JLabel jLabel2;
 	private JPanel jPanel1;
@@ -76,7 +76,7 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 		jPanel1 = new JPanel();
 		configuration_Bt = new JButton();
 		password_Bt = new JButton();
-		jButton7 = new JButton();
+		exit_Bt = new JButton();
 		jPanel2 = new JPanel();
 		jLabel1 = new JLabel();
 		jLabel2 = new JLabel();
@@ -103,8 +103,8 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 			}
 		});
 
-		jButton7.setText("Exit");
-		jButton7.addActionListener(new ActionListener() {
+		exit_Bt.setText("Exit");
+		exit_Bt.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				stopMonitor("exitShutdownWizard");
 				System.exit(0);
@@ -113,15 +113,15 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 
 		configuration_Bt.setBounds(0, 0, b_width, b_height);
 		password_Bt.setBounds(0, 20, b_width, b_height);
-		jButton7.setBounds(0, 40, b_width, b_height);
+		exit_Bt.setBounds(0, 40, b_width, b_height);
 
 		configuration_Bt.setBackground(bgColor1);
 		password_Bt.setBackground(bgColor1);
-		jButton7.setBackground(bgColor1);
+		exit_Bt.setBackground(bgColor1);
 
 		configuration_Bt.setFont(font12);
 		password_Bt.setFont(font12);
-		jButton7.setFont(font12);
+		exit_Bt.setFont(font12);
 
 		jPanel1.setLayout(null);
 		jPanel1.setBackground(bgColor);
@@ -132,7 +132,7 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 
 		jPanel1.add(configuration_Bt);
 		jPanel1.add(password_Bt);
-		jPanel1.add(jButton7);
+		jPanel1.add(exit_Bt);
 
 		add(jPanel1, BorderLayout.CENTER);
 

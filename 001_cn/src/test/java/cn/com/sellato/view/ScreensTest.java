@@ -169,17 +169,17 @@ class ScreensTest {
 	void settingsWindowShowsTheStoredSettings() throws Exception {
 		ConfigurationJFrame frame = openSettings();
 		assertEquals("Shutdown Wizard", frame.getTitle());
-		JList<?> list = field(frame, "jList1");
+		JList<?> list = field(frame, "remoteIp_jList");
 		assertEquals(2, list.getModel().getSize());
 		assertEquals("10.0.0.2", list.getModel().getElementAt(1));
 		assertTrue(((AbstractButton) field(frame, "listHost_jRadioButton")).isSelected());
-		assertTrue(((JButton) field(frame, "jButton1")).isEnabled());
-		assertFalse(((JButton) field(frame, "jButton2")).isEnabled());
+		assertTrue(((JButton) field(frame, "add_jButton")).isEnabled());
+		assertFalse(((JButton) field(frame, "delete_jButton")).isEnabled());
 		assertTrue(((AbstractButton) field(frame, "SDdelay_jCheckBox")).isSelected());
-		assertEquals(30, ((JSpinner) field(frame, "jSpinner1")).getValue());
-		assertTrue(((JSpinner) field(frame, "jSpinner1")).isEnabled());
-		assertEquals(5, ((JSpinner) field(frame, "jSpinner2")).getValue());
-		assertFalse(((JSpinner) field(frame, "jSpinner2")).isEnabled());
+		assertEquals(30, ((JSpinner) field(frame, "SDdelay_jSpinner")).getValue());
+		assertTrue(((JSpinner) field(frame, "SDdelay_jSpinner")).isEnabled());
+		assertEquals(5, ((JSpinner) field(frame, "alarmInterval_jSpinner")).getValue());
+		assertFalse(((JSpinner) field(frame, "alarmInterval_jSpinner")).isEnabled());
 		assertTrue(((AbstractButton) field(frame, "fileFromLocal_jRadio")).isSelected());
 		assertEquals("/bin/true", ((JTextField) field(frame, "filePath_jText")).getText());
 		assertTrue(((JTextField) field(frame, "filePath_jText")).isEnabled());
@@ -190,10 +190,10 @@ class ScreensTest {
 	@Order(2)
 	void addChecksTheAddressAndDeleteRemovesThePickedRow() throws Exception {
 		ConfigurationJFrame frame = openSettings();
-		JList<?> list = field(frame, "jList1");
-		JTextField ip = field(frame, "jTextField1");
-		JButton add = field(frame, "jButton1");
-		JButton delete = field(frame, "jButton2");
+		JList<?> list = field(frame, "remoteIp_jList");
+		JTextField ip = field(frame, "ip_jTextField");
+		JButton add = field(frame, "add_jButton");
+		JButton delete = field(frame, "delete_jButton");
 		edt(() -> ip.setText("10.0..3"));
 		assertEquals("The IP address is not valid.", clickForDialog(add));
 		answer("OptionPane.okButtonText");
@@ -222,12 +222,12 @@ class ScreensTest {
 		AbstractButton alarm = field(frame, "alarmInterval_jCheckBox");
 		edt(delay::doClick);
 		edt(alarm::doClick);
-		assertFalse(((JSpinner) field(frame, "jSpinner1")).isEnabled());
-		assertTrue(((JSpinner) field(frame, "jSpinner2")).isEnabled());
+		assertFalse(((JSpinner) field(frame, "SDdelay_jSpinner")).isEnabled());
+		assertTrue(((JSpinner) field(frame, "alarmInterval_jSpinner")).isEnabled());
 		edt(((AbstractButton) field(frame, "allHost_jRadioButton"))::doClick);
-		assertFalse(((JButton) field(frame, "jButton1")).isEnabled());
+		assertFalse(((JButton) field(frame, "add_jButton")).isEnabled());
 		edt(((AbstractButton) field(frame, "listHost_jRadioButton"))::doClick);
-		assertTrue(((JButton) field(frame, "jButton1")).isEnabled());
+		assertTrue(((JButton) field(frame, "add_jButton")).isEnabled());
 		edt(((AbstractButton) field(frame, "fileFromHost_jRadio"))::doClick);
 		assertFalse(((JTextField) field(frame, "filePath_jText")).isEnabled());
 		edt(((AbstractButton) field(frame, "fileFromLocal_jRadio"))::doClick);
@@ -264,18 +264,18 @@ class ScreensTest {
 		edt(((AbstractButton) field(frame, "fileFromHost_jRadio"))::doClick);
 		edt(() -> {
 			try {
-				((JSpinner) field(frame, "jSpinner1")).setValue(12);
+				((JSpinner) field(frame, "SDdelay_jSpinner")).setValue(12);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		});
 		String before = Files.readString(file);
-		assertEquals("Apply these settings?", clickForDialog(field(frame, "jButton3")));
+		assertEquals("Apply these settings?", clickForDialog(field(frame, "apply_jButton")));
 		answer("OptionPane.noButtonText");
 		assertEquals(before, Files.readString(file));
 		assertTrue(frame.isDisplayable());
 
-		clickForDialog(field(frame, "jButton3"));
+		clickForDialog(field(frame, "apply_jButton"));
 		answer("OptionPane.yesButtonText");
 		await(() -> !frame.isDisplayable());
 		assertEquals("true", ShutdownConfig.getString("commandFromAllHosts"));
@@ -293,7 +293,7 @@ class ScreensTest {
 	void languageMenuRelabelsInEveryLanguage() throws Exception {
 		ConfigurationJFrame frame = openSettings();
 		JMenu menu = frame.getJMenuBar().getMenu(0);
-		JButton add = field(frame, "jButton1");
+		JButton add = field(frame, "add_jButton");
 		String[] adds = { "Add", "Ajouter", "Hinzufügen", "Aggiungi", "Dodaj", "Adicionar", "Добавить", "Añadir",
 				"Додати", "Ekle", "添加" };
 		assertEquals(adds.length, menu.getItemCount());
@@ -307,7 +307,7 @@ class ScreensTest {
 				((AbstractButton) field(frame, "allHost_jRadioButton")).getText());
 		edt(menu.getItem(0)::doClick);
 		assertEquals("Language", menu.getText());
-		assertEquals("Apply", ((JButton) field(frame, "jButton3")).getText());
+		assertEquals("Apply", ((JButton) field(frame, "apply_jButton")).getText());
 		edt(frame::dispose);
 	}
 
