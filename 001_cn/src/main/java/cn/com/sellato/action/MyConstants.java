@@ -21,7 +21,7 @@ public class MyConstants extends Constants {
 	
 	public static final int CONSOLE_PORT = 31235;
 	
-	public static final int receiveFile_PORT = 51234;
+	public static final int RECEIVE_FILE_PORT = 51234;
 	
 
 	/**

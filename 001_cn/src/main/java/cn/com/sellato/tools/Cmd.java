@@ -371,7 +371,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 		}
 	}
 	
-	public static void zchangeDaemon(String oldPort, String newPort) {
+	public static void changeDaemon(String oldPort, String newPort) {
 		try {
 			Cmd.execnoreturn(DAEMON, "change", oldPort, newPort);
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ public class PatternUtils {
 	 * @param ip
 	 * @return
 	 */
-	public static boolean IpMRE (String ip){
+	public static boolean isIP (String ip){
 		// Empty or null input is accepted as valid.
 		if(ip==null||"".equals(ip.trim()))
 			return true;
@@ -102,7 +102,7 @@ public class PatternUtils {
 
 	public static void main(String[] args) {
 		String ip = "10.1.1.12";
-		if (IpMRE(ip)) {
+		if (isIP(ip)) {
 			System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!");
 		} else {
 			System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!");

@@ -328,7 +328,7 @@ public class ConfigurationJFrame extends JFrame {
 				// 表单校验
 				String ip = ip_jTextField.getText().trim();
 
-				boolean result = PatternUtils.IpMRE(ip);
+				boolean result = PatternUtils.isIP(ip);
 				if (result) {
 					// 添加到models
 					if (!dataModel.contains(ip)) {

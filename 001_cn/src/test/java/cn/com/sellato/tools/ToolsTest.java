@@ -84,16 +84,16 @@ class ToolsTest {
 
 	@Test
 	void ipChecksFollowTheirStatedEdges() {
-		assertTrue(PatternUtils.IpMRE("192.168.0.1"));
-		assertTrue(PatternUtils.IpMRE(""));
-		assertTrue(PatternUtils.IpMRE(null));
-		assertFalse(PatternUtils.IpMRE("255.255.255.255"));
-		assertFalse(PatternUtils.IpMRE("1..2.3"));
-		assertFalse(PatternUtils.IpMRE("192.168.100.1000"));
-		assertFalse(PatternUtils.IpMRE("192.168.0"));
-		assertFalse(PatternUtils.IpMRE("192.168.0.256"));
-		assertFalse(PatternUtils.IpMRE(".1.2.3"));
-		assertFalse(PatternUtils.IpMRE("1.2.3.a"));
+		assertTrue(PatternUtils.isIP("192.168.0.1"));
+		assertTrue(PatternUtils.isIP(""));
+		assertTrue(PatternUtils.isIP(null));
+		assertFalse(PatternUtils.isIP("255.255.255.255"));
+		assertFalse(PatternUtils.isIP("1..2.3"));
+		assertFalse(PatternUtils.isIP("192.168.100.1000"));
+		assertFalse(PatternUtils.isIP("192.168.0"));
+		assertFalse(PatternUtils.isIP("192.168.0.256"));
+		assertFalse(PatternUtils.isIP(".1.2.3"));
+		assertFalse(PatternUtils.isIP("1.2.3.a"));
 
 		assertTrue(PatternUtils.isIPSect("192.168.100"));
 		assertTrue(PatternUtils.isIPSect(" "));

@@ -302,7 +302,7 @@ public class Cmd {
 	/**
 	 * switch UDP机制	
 	 */
-	public static void zchangeDaemon(String oldPort,String newPort) {
+	public static void changeDaemon(String oldPort,String newPort) {
 		try {
 			execnoreturn(DAEMON, "change", oldPort, newPort);
 		} catch (Exception e) {
