@@ -21,8 +21,7 @@ public class StartMonitorThread extends StartServiceThread {
 		
 		try {
 			if (SystemUtils.IS_OS_WINDOWS) {
-				// 1060: the Windows service is not installed
-				if (Cmd.queryServiceStatus() == 1060) { 
+				if (Cmd.queryServiceStatus() == Cmd.NOTEXIST) { 
 					StartConsole console = new StartConsole();
 					console.initShutdown();
 					console.startRun(true);
@@ -43,17 +42,16 @@ public class StartMonitorThread extends StartServiceThread {
 	}
 	
 	private int startShutdownWizardService() {
-		// 4: running, 2: start pending
-		if (Cmd.queryServiceStatus() != 4) {
+		if (Cmd.queryServiceStatus() != Cmd.RUNNING) {
 			Cmd.startService();
 			// Polls every 600 ms with no upper bound while the service reports start pending.
-			while (Cmd.queryServiceStatus() == 2) { 
+			while (Cmd.queryServiceStatus() == Cmd.START_PENDING) { 
 				try {
 					Thread.sleep(600);
 				} catch (InterruptedException e) {
 				}
 			}
-			if (Cmd.queryServiceStatus() != 4) {
+			if (Cmd.queryServiceStatus() != Cmd.RUNNING) {
 				logger.info("start ShutdownWizar service error!");
 				// -1 when the service settles in any state other than running.
 				return -1;

@@ -118,7 +118,7 @@ public class Cmd {
 		// Same probe against 31234, the port startDaemon passes to upsTray, expecting "serviceOK".
 		SystemTrayUDPClient client = null;
 		try {
-			client = new SystemTrayUDPClient("localhost", 31234);
+			client = new SystemTrayUDPClient("localhost", MyConstants.VIEWPOWER_SHUTDOWN_PORT);
 			client.send(
 					"SERVICERUNNINGTIME".getBytes("UTF-8"));
 			String str = client.receiveString();
@@ -349,7 +349,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 		boolean result = true;
 		DatagramServer udpServer = null;
 		try {
-			udpServer = new DatagramServer("0.0.0.0",Integer.parseInt(port));
+			udpServer = new DatagramServer(MyConstants.IPALL,Integer.parseInt(port));
 			result = false;
 		} catch (Exception e) {
 			result = true;
@@ -365,8 +365,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	
 	public static void startDaemon() {
 		try {
-			int port = 31234;
-			Cmd.execnoreturn(DAEMON, "start", String.valueOf(port));
+			Cmd.execnoreturn(DAEMON, "start", String.valueOf(MyConstants.VIEWPOWER_SHUTDOWN_PORT));
 		} catch (Exception e) {
 		}
 	}
@@ -380,8 +379,7 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	
 	public static void stopDaemon() {
 		try {
-			int port = 31234;
-			Cmd.execnoreturn(DAEMON, "stop", String.valueOf(port));
+			Cmd.execnoreturn(DAEMON, "stop", String.valueOf(MyConstants.VIEWPOWER_SHUTDOWN_PORT));
 		} catch (Exception e) {
 		}
 	}

@@ -1,5 +1,7 @@
 package cn.com.sellato.tools;
 
+import cn.com.sellato.action.MyConstants;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -111,7 +113,7 @@ public class TCPShutdownClient {
 	
 	public static void main(String args[]) {
 		try {
-			TCPShutdownClient client = new TCPShutdownClient(args.length > 0 ? args[0] : "192.168.107.76",41234);
+			TCPShutdownClient client = new TCPShutdownClient(args.length > 0 ? args[0] : "192.168.107.76",MyConstants.VIEWPOWERPRO_SHUTDOWN_PORT);
 			String ref = client.sendAndReceived("shutdown##true");
 			System.out.println("return =" + ref);
 		} catch (Exception e) {			

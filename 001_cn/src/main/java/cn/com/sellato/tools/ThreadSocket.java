@@ -1,5 +1,6 @@
 package cn.com.sellato.tools;
 
+import cn.com.sellato.action.MyConstants;
 import cn.com.sellato.action.ShutdownConfig;
 
 import java.io.InputStream;
@@ -121,7 +122,7 @@ public class ThreadSocket extends Thread{
     
     public static void main(String[] args) {
     	try {
-    		 ThreadSocket socket = new ThreadSocket(41234);
+    		 ThreadSocket socket = new ThreadSocket(MyConstants.VIEWPOWERPRO_SHUTDOWN_PORT);
     		 socket.start();
 		} catch (Exception e) {
 		}    	

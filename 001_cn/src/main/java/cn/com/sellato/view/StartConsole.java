@@ -1,5 +1,6 @@
 package cn.com.sellato.view;
 
+import cn.com.sellato.action.MyConstants;
 import cn.com.sellato.tools.SystemShutdown;
 import cn.com.sellato.tools.ThreadSocket;
 import cn.com.sellato.tools.TransFileSocket;
@@ -36,12 +37,9 @@ public class StartConsole {
 		// If any constructor or start throws, every later step is skipped, and the servers created
 		// before it stay as they are.
 		try{
-		     int port=41234;
-			 serverPro=new ThreadSocket(port);
-			 port=31234;
-			 server=new ThreadSocket(port); 
-			 port=51234;
-			 serverReceiveFile=new TransFileSocket(port);
+			 serverPro=new ThreadSocket(MyConstants.VIEWPOWERPRO_SHUTDOWN_PORT);
+			 server=new ThreadSocket(MyConstants.VIEWPOWER_SHUTDOWN_PORT); 
+			 serverReceiveFile=new TransFileSocket(MyConstants.RECEIVE_FILE_PORT);
 			 serverPro.start(); 
 			 server.start(); 
 			 serverReceiveFile.start();

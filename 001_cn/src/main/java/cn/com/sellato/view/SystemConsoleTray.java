@@ -1,6 +1,7 @@
 package cn.com.sellato.view;
 
 import cn.com.voltronic.socket.DatagramServer;
+import cn.com.sellato.action.MyConstants;
 import cn.com.sellato.action.ShutdownConfig;
 import cn.com.sellato.action.StartMonitorThread;
 import cn.com.sellato.action.StopMonitorThread;
@@ -251,7 +252,7 @@ public class SystemConsoleTray {
 			SystemShutdown.setShutdownObj(new USBComm());
 		DatagramServer server = null;
 		try {
-			server = SystemTrayUDPServer.getServer(31235);
+			server = SystemTrayUDPServer.getServer(MyConstants.CONSOLE_PORT);
 			new SystemConsoleTray(server).startMonitor("");
 		} catch (Exception e1) {
 			logger.error(e1.getMessage());
