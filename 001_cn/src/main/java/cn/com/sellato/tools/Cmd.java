@@ -59,15 +59,13 @@ public class Cmd {
 	public static int startserver(){
 		// Reads the "STATE" line that "sc start" prints, so the result can be START_PENDING rather
 		// than RUNNING while the service comes up.
-		int result = parsingbuffer(START_SERVER);
-		return result;
+		return parsingbuffer(START_SERVER);
 	}
 	
 	public static int queryServiceStatus() {
 		// Returns 0 when the output has no STATE, "installed" or "1060" line, so callers must
 		// treat 0 as unknown.
-		int status=Cmd.parsingbuffer(Cmd.QUERY_SERVER_STATUS);
-		return status;
+		return Cmd.parsingbuffer(Cmd.QUERY_SERVER_STATUS);
 	}
 	
 	public static void startService() {
@@ -393,10 +391,8 @@ private static int parsinginapp(BufferedReader bufferedReader,String strport) {
 	}
 	
 	private static Process execmd_cmd(String... cmd) throws Exception {
-		Process proc = null;
 		// Unlike execnoreturn, output is not drained and exec errors propagate.
-		proc = Runtime.getRuntime().exec(cmd);
-		return proc;
+		return Runtime.getRuntime().exec(cmd);
 	}
 	
 	/**

@@ -38,18 +38,11 @@ public class Log {
 		return MessageFormat.format("[{0}:{1}]", ste.getClassName(),ste.getLineNumber());
 	}
 	public static void main(String[] args) {
-		String m=null;
 		log.error("-----test--");
 	}
 	
 	
 	private void write(Level logLevel,String content){
-		 
-		boolean isContinue=true;
-		
-		if (!isContinue) {
-			return;
-		}
 		FileOutputStream out = null;
 		BufferedOutputStream buff = null;
 		try {

@@ -2,8 +2,6 @@ package cn.com.sellato.tools;
 
 import cn.com.sellato.action.ShutdownConfig;
 
-import org.apache.commons.lang.SystemUtils;
-
 public class SystemShutdown{
 	/**
 	 * Must be set through setShutdownObj before shutdown. While null, shutdown does nothing except
@@ -44,7 +42,6 @@ public class SystemShutdown{
 				} catch (InterruptedException e) {
 					logger.error(e.getMessage());
 				}
-				boolean isWindows = SystemUtils.IS_OS_WINDOWS;
 				_shutdownObj.suspendOS();
 			}
 		}

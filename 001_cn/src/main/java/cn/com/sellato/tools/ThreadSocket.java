@@ -35,7 +35,6 @@ public class ThreadSocket extends Thread{
     }
         
     public boolean acceptORnot(String ip){
-    	String tmp = "";
     	if(!ShutdownConfig.getBoolean("commandFromAllHosts")){
     		 String allips = ShutdownConfig.getString("remoteSystemIp");
     		 logger.info("-1---ips:"+allips);
@@ -43,7 +42,6 @@ public class ThreadSocket extends Thread{
     		 for(String allowedIp:ips){
     			 logger.info("--2--ip:"+allowedIp);
     			 if(allowedIp.trim().equals(ip)){
-    				 tmp = ip;
     				 return true;
     			 }
     		 }

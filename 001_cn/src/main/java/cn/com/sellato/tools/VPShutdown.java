@@ -73,9 +73,8 @@ class VPShutdown implements TCPCommandInterface {
 		ShutdownConfig.refreashProperties();
 		boolean canConnect =  false;
 		if (ShutdownConfig.getBoolean("isShutdowndelay")) {
-			int shutdwondelay = ShutdownConfig.getInteger("shutdownDelay");
+			int i = ShutdownConfig.getInteger("shutdownDelay");
 			int alarmInterval = ShutdownConfig.getInteger("alarmInterval");
-			int i = shutdwondelay;
 			canConnect = getSocket();
 			while (i >= 0) {
 				try {					

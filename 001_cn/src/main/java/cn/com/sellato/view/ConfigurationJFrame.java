@@ -256,9 +256,7 @@ public class ConfigurationJFrame extends JFrame {
 		file_jFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		int res = file_jFileChooser.showOpenDialog(this);
 		if (res == JFileChooser.APPROVE_OPTION) {
-			File file = file_jFileChooser.getSelectedFile();
-			String path = file.getPath();
-			return path;
+			return file_jFileChooser.getSelectedFile().getPath();
 		}
 		// On cancel the field keeps the path already entered.
 		return filePath_jText.getText();
@@ -328,8 +326,7 @@ public class ConfigurationJFrame extends JFrame {
 				// 表单校验
 				String ip = ip_jTextField.getText().trim();
 
-				boolean result = PatternUtils.isIP(ip);
-				if (result) {
+				if (PatternUtils.isIP(ip)) {
 					// 添加到models
 					if (!dataModel.contains(ip)) {
 						dataModel.addElement(ip);
@@ -366,10 +363,9 @@ public class ConfigurationJFrame extends JFrame {
 				// empty list, which this check excludes.
 				if (dataModel.size() > 0) {
 					int index = remoteIp_jList.locationToIndex(evt.getPoint());
-					String itemString = (String) remoteIp_jList.getModel()
-							.getElementAt(index);
 					// 正在删除的ip
-					_delIP = itemString;
+					_delIP = (String) remoteIp_jList.getModel()
+							.getElementAt(index);
 					delete_jButton.setEnabled(true);
 				} else {
 					_delIP = "";

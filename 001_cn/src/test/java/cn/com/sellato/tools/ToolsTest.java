@@ -68,15 +68,15 @@ class ToolsTest {
 
 	@Test
 	void logAppendsALinePerLevelAndDropsDebug() throws Exception {
-		assertEquals("[cn.com.sellato.tools.Log:42] - -----test--\r\n", logged("error", () -> Log.main(new String[0])));
-		assertEquals("[cn.com.sellato.tools.Cmd:85] - stop service\r\n", logged("info", Cmd::stopService));
+		assertEquals("[cn.com.sellato.tools.Log:41] - -----test--\r\n", logged("error", () -> Log.main(new String[0])));
+		assertEquals("[cn.com.sellato.tools.Cmd:83] - stop service\r\n", logged("info", Cmd::stopService));
 		assertEquals("[cn.com.sellato.tools.StreamClear:35] - broken\r\n", logged("error", new StreamClear(new InputStream() {
 			public int read() throws IOException {
 				throw new IOException("broken");
 			}
 		})::run));
 		SystemShutdown.setShutdownObj(null);
-		assertEquals("[cn.com.sellato.tools.SystemShutdown:27] - ------------------------password----debug-----:******\r\n",
+		assertEquals("[cn.com.sellato.tools.SystemShutdown:25] - ------------------------password----debug-----:******\r\n",
 				logged("info", () -> SystemShutdown.shutdown(true, "pw")));
 		new Log().debug("nothing");
 		assertFalse(new File(System.getProperty("user.dir"), "log/debug.log").exists());
