@@ -85,9 +85,8 @@ public class PupUpMessage extends JFrame {
 		jPanel3.setLayout(new BorderLayout());
 
 		eventTextPanel.setEditable(false);
-		// Style 1 is Font.BOLD; if the family name is not installed, the toolkit substitutes a
-		// default family.
-		eventTextPanel.setFont(new java.awt.Font("TimeNewRomen", 1, 14));
+		// If the family name is not installed, the toolkit substitutes a default family.
+		eventTextPanel.setFont(new Font("TimeNewRomen", Font.BOLD, 14));
 		jScrollPane1.setViewportView(eventTextPanel);
 
 		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);

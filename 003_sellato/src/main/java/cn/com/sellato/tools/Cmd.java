@@ -34,8 +34,7 @@ public class Cmd {
 		return parsingbuffer(START_SERVER);
 	}
 	public static int queryServiceStatus() {
-		int status = parsingbuffer(QUERY_SERVER_STATUS);
-		return status;
+		return parsingbuffer(QUERY_SERVER_STATUS);
 	}
 	
 	public static  void startService() {
@@ -60,16 +59,16 @@ public class Cmd {
 	 * @return
 	 */
 	public static int serverstatusinapprun(){
-		int result = 1;
+		int result = STOPPED;
 		SystemTrayUDPClient client = null;
 		try {
 			client = new SystemTrayUDPClient("localhost",51223);
 			client.send("VP_LINK".getBytes("UTF-8"));
 			String reply = client.receiveString();
 			if("tomcatOK".equals(reply))
-				result = 4;
+				result = RUNNING;
 			else
-				result = 1;			
+				result = STOPPED;			
 		} catch (Exception e) {
 			return result;
 		}finally{
@@ -83,16 +82,16 @@ public class Cmd {
 	 * @return
 	 */
 	public static int rmiportstatus(){
-		int result = 1;
+		int result = STOPPED;
 		SystemTrayUDPClient client = null;
 		try {
-			client = new SystemTrayUDPClient("localhost",31234);
+			client = new SystemTrayUDPClient("localhost",MyConstants.VIEWPOWER_SHUTDOWN_PORT);
 			client.send("SERVICERUNNINGTIME".getBytes("UTF-8"));
 			String reply = client.receiveString();
 			if("serviceOK".equals(reply))
-				result = 4;
+				result = RUNNING;
 			else
-				result = 1;			
+				result = STOPPED;			
 		} catch (Exception e) {
 			return result;
 		}finally{
@@ -102,16 +101,16 @@ public class Cmd {
 	}
 	
 	public static int serverstatusinappstop(){
-		int result = 1;
+		int result = STOPPED;
 		SystemTrayUDPClient client = null;
 		try {
 			client = new SystemTrayUDPClient("localhost",51223);
 			client.send("VP_LINK".getBytes("UTF-8"));
 			String reply = client.receiveString();
 			if("tomcatOK".equals(reply))
-				result = 4;
+				result = RUNNING;
 			else
-				result = 1;			
+				result = STOPPED;			
 		} catch (Exception e) {
 			return result;
 		}finally{
@@ -176,7 +175,7 @@ public class Cmd {
 	}
 	
 	private static  int parsinginapp(BufferedReader bufferedReader,String strport){
-		int results = 1;
+		int results = STOPPED;
 		String readline =null;
 			 try {
 					while((readline = bufferedReader.readLine())!=null){
@@ -188,7 +187,7 @@ public class Cmd {
 						}
 						if(readline.indexOf(listenKeyword)!=-1){
 							if(readline.indexOf(":"+strport+" ")!=-1){
-								results=4;
+								results=RUNNING;
 								break;
 							}
 						}
@@ -230,20 +229,20 @@ public class Cmd {
 			while((readline = bufferedReader.readLine())!=null){
 				if(readline.indexOf("STATE")!=-1){
 					if(readline.indexOf("RUNNING")!=-1){ 
-						result=4;
+						result=RUNNING;
 					}	else if(readline.indexOf("STOP_PENDING")!=-1){  
-						result=3;
+						result=STOP_PENDING;
 					}	else if(readline.indexOf("START_PENDING")!=-1){  
-						result=2;
+						result=START_PENDING;
 					}	else if(readline.indexOf("STOPPED")!=-1){  
-						result=1;
+						result=STOPPED;
 					}
 					break;
 				}	else if (readline.indexOf("installed")!=-1) {		
-					result = 5000;			
+					result = INSTALLED;			
 					break;
 				}else if(readline.indexOf("1060")!=-1){
-					result=1060;
+					result=NOTEXIST;
 					break;
 				}
 			}
@@ -275,7 +274,7 @@ public class Cmd {
 		boolean result = true;
 		DatagramServer udpServer = null; 
 		try {
-			udpServer = new DatagramServer("0.0.0.0",Integer.parseInt(port));
+			udpServer = new DatagramServer(MyConstants.IPALL,Integer.parseInt(port));
 			result = false;		
 		} catch (Exception e) {
 			result = true;
@@ -292,8 +291,7 @@ public class Cmd {
 	 */
 	public static void startDaemon() {
 		try {
-			int port = 31234;
-			execnoreturn(DAEMON, "start", String.valueOf(port));
+			execnoreturn(DAEMON, "start", String.valueOf(MyConstants.VIEWPOWER_SHUTDOWN_PORT));
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -316,8 +314,7 @@ public class Cmd {
 	 */
 	public static void stopDaemon() {
 		try {
-			int port = 31234;
-			execnoreturn(DAEMON, "stop", String.valueOf(port));
+			execnoreturn(DAEMON, "stop", String.valueOf(MyConstants.VIEWPOWER_SHUTDOWN_PORT));
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}

@@ -1,5 +1,7 @@
 package cn.com.sellato.tools;
 
+import cn.com.sellato.action.MyConstants;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -82,7 +84,7 @@ public class TCPShutdownClient {
 	
     public static void main(String[] args) {
 	  	try {
-	  		TCPShutdownClient client = new TCPShutdownClient("192.168.104.65",41234);
+	  		TCPShutdownClient client = new TCPShutdownClient("192.168.104.65",MyConstants.VIEWPOWERPRO_SHUTDOWN_PORT);
 	  		String message = "shutdown#1.1.1.1";
 	  		String ref = client.sendAndReceived(message);
 	  		System.out.println("return ="+ref);
