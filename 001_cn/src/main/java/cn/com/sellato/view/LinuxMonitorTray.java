@@ -161,11 +161,11 @@ public class LinuxMonitorTray extends JFrame implements MouseMotionListener,
 		isDrag = yesOrNo;
 	}
 
-	public boolean getAntoLocate() {
+	public boolean getAutoLocate() {
 		return automaticLocate;
 	}
 
-	public void setAntoLocate(boolean bLocate) {
+	public void setAutoLocate(boolean bLocate) {
 		automaticLocate = bLocate;
 	}
 
