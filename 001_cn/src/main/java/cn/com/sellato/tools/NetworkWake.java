@@ -34,6 +34,7 @@ public class NetworkWake {
 	 * \endif
 	*/
 	private byte[] strToByte(String macString) {
+		macString = macString.replace("-", "").replace(":", "");
 		for (int i = 0; i < 6; i++)
 			magicPacket[i] = (byte) 0xFF;
 		for (int j = 0; j < 6; j++)
@@ -68,7 +69,6 @@ public class NetworkWake {
 			socket.setBroadcast(true);
 			for (String macString : strMacs) {
 				try {
-					macString = macString.replace("-", "").replace(":", "");
 					packetData = strToByte(macString);
 					DatagramPacket packet = new DatagramPacket(packetData,
 							packetData.length, InetAddress
@@ -100,7 +100,6 @@ public class NetworkWake {
 		try {
 			socket = new DatagramSocket();
 			socket.setBroadcast(true);
-			strP = strP.replace("-", "").replace(":", "");
 			packetData = strToByte(strP);
 			DatagramPacket packet = new DatagramPacket(packetData,
 					packetData.length, InetAddress.getByName(BROADCAST_ADDRESS),
